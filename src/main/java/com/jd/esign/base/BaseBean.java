@@ -9,4 +9,20 @@ public class BaseBean<T> {
     private String msg;
     private String timestamp;
     private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public T getData() {
+        return data;
+    }
 }

@@ -1,0 +1,14 @@
+package com.jd.esign.push;
+
+/**
+ * 推送工具
+ */
+public class ExampleUtil {
+
+    /**
+     * null 或只有空白时为空
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

@@ -1,0 +1,41 @@
+package com.jd.esign.utils;
+
+import com.jd.esign.base.HttpUtils;
+import com.lidong.pdf.util.FileUtils;
+import com.zhouyou.http.callback.DownloadProgressCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 文件获取：本地已有则直接用，否则下载
+ */
+public class MyFileUtils {
+    /** 与 Api.getDownPdfFiles 的保存目录一致 */
+    private static final String PDF_DIR = "/sdcard/myPdf";
+
+    public static void fileFromLocalStorage(String url, String fileName, final FileUtils.FileListener listener) throws IOException {
+        File local = new File(PDF_DIR, fileName);
+        if (local.exists()) {
+            listener.setFile(local);
+            return;
+        }
+        HttpUtils.getInstance().commonApi.getDownPdfFile(url, fileName, new DownloadProgressCallBack<String>() {
+            @Override
+            public void update(long bytesRead, long contentLength, boolean done) {
+            }
+
+            @Override
+            public void onComplete(String path) {
+                listener.setFile(new File(path));
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                LogUtils.e("MyFileUtils", "下载失败：" + e.getMessage());
+                ToastUtils.toast("文件下载失败");
+            }
+        });
+    }
+}
