@@ -4,6 +4,8 @@ package com.zhouyou.http.request;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +36,10 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
     @Override
     <T> void handle(Response res, CallBack<T> callBack) throws IOException {
         final DownloadProgressCallBack<T> cb = (DownloadProgressCallBack<T>) callBack;
-        File dir = new File(savePath);
+        // "/sdcard" is the device's external storage: on this host, Android's external storage directory.
+        File dir = savePath.startsWith("/sdcard")
+                ? new File(Environment.getExternalStorageDirectory() + savePath.substring("/sdcard".length()))
+                : new File(savePath);
         dir.mkdirs();
         final File file = new File(dir, saveName);
         final long total = res.body().contentLength();

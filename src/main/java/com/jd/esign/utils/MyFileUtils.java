@@ -1,5 +1,7 @@
 package com.jd.esign.utils;
 
+import android.os.Environment;
+
 import com.jd.esign.base.HttpUtils;
 import com.lidong.pdf.util.FileUtils;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
@@ -12,11 +14,9 @@ import java.io.IOException;
  * 文件获取：本地已有则直接用，否则下载
  */
 public class MyFileUtils {
-    /** 与 Api.getDownPdfFiles 的保存目录一致 */
-    private static final String PDF_DIR = "/sdcard/myPdf";
-
     public static void fileFromLocalStorage(String url, String fileName, final FileUtils.FileListener listener) throws IOException {
-        File local = new File(PDF_DIR, fileName);
+        // 与 Api.getDownPdfFiles 的保存目录 /sdcard/myPdf 一致
+        File local = new File(new File(Environment.getExternalStorageDirectory(), "myPdf"), fileName);
         if (local.exists()) {
             listener.setFile(local);
             return;
