@@ -81,6 +81,8 @@ class BackendState {
     private final List<Contract> contracts = new ArrayList<>();
     private final List<Note> notes = new ArrayList<>();
     final List<String> outbox = new ArrayList<>(); // mails "sent" by facepp/mail
+    private final Map<String, Integer> liveFails = new HashMap<>(); // face SDK: appName|businessId -> failed verifies in a row
+    private final Map<String, String> liveTokens = new HashMap<>(); // action liveness: modelName -> token
 
     Reply call(Req r) throws Exception {
         String k = r.method + " " + (r.path.startsWith(API) ? r.path.substring(API.length()) : r.path);
@@ -159,6 +161,42 @@ class BackendState {
                 return f == null ? json(401, map("msg", "下载凭证无效")) : uploadResult(f, r);
             }
             // Face SDK endpoints (SDKCommon/LorasHttpUtil, ActionVerifyClient) go here.
+            case "POST /f/sdkCmd": { // live mode by failed verifies of this app and business: none S, 1-2 A (action), 3+ N (refused)
+                int n = liveFails.getOrDefault(r.p.get("appName") + "|" + r.p.get("businessId"), 0);
+                return ok(map("sdkCmd", n == 0 ? "S" : n < 3 ? "A" : "N"));
+            }
+            case "POST /f/verify": // faceData[0] must decode as an image; ID auth also needs a name and an 18-character ID number
+            case "POST /f/idAuth": {
+                JsonElement fd = r.json == null ? null : r.json.get("faceData");
+                JsonElement face = fd != null && fd.isJsonArray() && fd.getAsJsonArray().size() > 0 ? fd.getAsJsonArray().get(0) : null;
+                if (face == null || !face.isJsonPrimitive() || empty(face.getAsString())) return fail("人脸数据为空");
+                boolean pass = images(Arrays.asList(b64(face.getAsString())));
+                if (k.endsWith("idAuth")) pass &= !empty(r.p.get("name")) && String.valueOf(r.p.get("idCard")).matches("\\d{17}[\\dXx]");
+                String key = r.p.get("appName") + "|" + r.p.get("businessId"), id = "V" + (++seq), t = pass ? random("0123456789abcdef", 32) : "";
+                liveFails.put(key, pass ? 0 : liveFails.getOrDefault(key, 0) + 1);
+                if (k.endsWith("idAuth")) return json(200, env(pass ? 0 : 1, pass ? "成功" : "身份核验未通过", map("verifyId", id, "token", t)));
+                return json(200, map("resultData", map("data", map("result", pass ? "VARIFY_PASS" : "VARIFY_FAIL", "verifyId", id, "verifyToken", t))));
+            }
+            case "POST /faceid/v1/token": { // a fresh token for the model name
+                if (empty(r.p.get("modelName"))) return fail("模型名为空");
+                String t = random("0123456789abcdef", 32);
+                liveTokens.put(r.p.get("modelName"), t);
+                return ok(t);
+            }
+            case "POST /faceid/v1/verify": { // uses up the model's token; the delta must hold that model's PASS result
+                String model = r.p.get("modelName"), t = liveTokens.remove(model);
+                if (t == null) return fail("请先获取token");
+                boolean pass = false;
+                try {
+                    for (Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(r.p.get("delta")).getAsJsonObject().entrySet()) {
+                        JsonObject o = e.getValue().isJsonObject() ? e.getValue().getAsJsonObject() : null;
+                        pass |= "PASS".equals(str(o, "result")) && model.equals(str(o, "model"));
+                    }
+                } catch (RuntimeException e) {
+                    pass = false;
+                }
+                return pass ? ok(map("token", t, "result", "PASS")) : fail("活体验证未通过");
+            }
         }
         if (k.startsWith("GET " + DOWNLOAD)) { // file bytes, by the id in the url
             FileRec f = files.get(k.substring(4 + DOWNLOAD.length()).split("/")[0]);

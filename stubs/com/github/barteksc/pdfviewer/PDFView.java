@@ -29,6 +29,10 @@ public class PDFView extends ImageView {
         super(context, attrs);
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     public Configurator fromFile(File file) {
         return new Configurator(file);
     }

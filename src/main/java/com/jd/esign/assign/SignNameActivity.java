@@ -1,9 +1,7 @@
 package com.jd.esign.assign;
 
 import android.content.Intent;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -26,7 +24,6 @@ import com.jd.esign.base.SimpleCallBack;
 import com.jd.esign.bean.RequestSignBean;
 import com.jd.esign.bean.ResRegisterBean;
 import com.jd.esign.bean.ResToeknBean;
-import com.jd.esign.utils.LogUtils;
 import com.jd.esign.utils.MyFileUtils;
 import com.jd.esign.utils.TimeButton;
 import com.jd.esign.utils.ToastUtils;
@@ -87,14 +84,8 @@ public class SignNameActivity extends BaseActivity {
     }
 
     private void initThumbs() {
-        int count = 0;
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-             PdfRenderer renderer = new PdfRenderer(fd)) {
-            count = renderer.getPageCount();
-        } catch (Exception e) {
-            LogUtils.e("SignNameActivity", "pdf 打开失败：" + e);
-        }
-        SignThumbAdapter adapter = new SignThumbAdapter(this, pdfFile.getAbsolutePath(), count);
+        // 页数取自已加载的 pdfView
+        SignThumbAdapter adapter = new SignThumbAdapter(this, pdfFile.getAbsolutePath(), pdfView.getPageCount());
         adapter.setOnItemClickListener(position -> {
             page = position;
             showPage();

@@ -6,7 +6,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * pdf 工具
@@ -24,7 +23,7 @@ public class pdfUtils {
             bitmap.eraseColor(Color.WHITE);
             pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             return bitmap;
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogUtils.e("pdfUtils", "pdf 打开失败：" + e.getMessage());
             return null;
         }

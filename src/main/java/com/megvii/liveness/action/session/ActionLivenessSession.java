@@ -82,7 +82,9 @@ public class ActionLivenessSession implements AuthManager.AuthListener {
             sendMessage(3, 4, null);
             sendMessage(2, 3, null);
 
-            release();
+            // Not release(): it would also drop the messages just posted.
+            ActionLivenessDetector.nativeActionRelease(handle);
+            handle = 0;
         }
     }
 

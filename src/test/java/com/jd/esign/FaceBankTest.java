@@ -1,0 +1,142 @@
+package com.jd.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrelin.sdk.LiveSDKUtil;
+import com.jd.esign.assign.BankCardVerActivity;
+import com.jd.esign.assign.JDetectActivity;
+import com.jd.esign.assign.WaitSignActivty;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/** Face check behind the licence, then the bank card check, through the real screens and server. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceBankTest {
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
+
+    @Before
+    public void server() {
+        TestSupport.server();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then idles so ButterKnife's click debounce is lifted again. */
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** The next started screen of the class, skipping other starts (camera, album, crop). */
+    static Intent next(Class<?> cls) throws Exception {
+        Intent[] got = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return (got[0] = i) != null;
+            }
+            return false;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void licenceRefusalEndsScreenAndFaceDataLeadsToBankCard() throws Exception {
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "13800060001");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JDetectActivity.class)
+                .putExtra("type", 0).putExtra("FACE_ORIGIN", "FACE_ORIGIN_CONTRACT");
+        JDetectActivity a = Robolectric.buildActivity(JDetectActivity.class, i).setup().get();
+        assertEquals("人脸识别失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        // behind the licence, the engine hands its data to the callback
+        new LiveSDKUtil().dealWithReturnData(PNG.getBytes());
+        Intent n = next(BankCardVerActivity.class);
+        assertEquals("FACE_ORIGIN_CONTRACT", n.getStringExtra("FACE_ORIGIN"));
+    }
+
+    @Test
+    public void userFaceCompareRefusesNonImage() throws Exception {
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "13800060002");
+        JDetectActivity a = Robolectric.buildActivity(JDetectActivity.class).setup().get();
+        a.JDCNLiveSuccess("no image");
+        TestSupport.waitFor(() -> "人脸比对未通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.JDCNLiveSuccess(PNG);
+        assertEquals("FACE_ORIGIN_USER", next(BankCardVerActivity.class).getStringExtra("FACE_ORIGIN"));
+    }
+
+    @Test
+    public void bankCardPhotoOcrFourFactorsAndCodeEndByOrigin() throws Exception {
+        bankCard("FACE_ORIGIN_CONTRACT", "13800060003", WaitSignActivty.class);
+        bankCard("FACE_ORIGIN_USER", "13800060005", MainActivity.class);
+    }
+
+    private static void bankCard(String origin, String phone, Class<?> end) throws Exception {
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), phone);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BankCardVerActivity.class).putExtra("FACE_ORIGIN", origin);
+        BankCardVerActivity a = Robolectric.buildActivity(BankCardVerActivity.class, i).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure));
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(a.findViewById(R.id.local_layout_top));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sg_img));
+        ShadowActivity sa = shadowOf(a);
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        File img = new File(a.getCacheDir(), "card.png");
+        Files.write(img.toPath(), Base64.getDecoder().decode(PNG));
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        Intent crop = sa.getNextStartedActivityForResult().intent;
+        assertEquals(3, crop.getIntExtra("aspectX", 0));
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), Base64.getDecoder().decode(PNG));
+        sa.receiveResult(crop, Activity.RESULT_OK, null);
+        TextView card = a.findViewById(R.id.view_edit_bankcard_code);
+        TestSupport.waitFor(() -> card.getText().length() > 0);
+        TextView tel = a.findViewById(R.id.view_edit_tel);
+        tel.setText("13900000000");
+        click(a.findViewById(R.id.btn_next));
+        TestSupport.waitFor(() -> "您的银行卡预留手机不符，请核对后再试。".equals(ShadowToast.getTextOfLatestToast()));
+        tel.setText(phone);
+        click(a.findViewById(R.id.btn_next));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_smCode) != null);
+        SigningTest.confirmCode();
+        next(end);
+    }
+
+    @Test
+    public void bankCardConsentCancelClosesAndNextWantsPhoto() throws Exception {
+        BankCardVerActivity a = Robolectric.buildActivity(BankCardVerActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cancel));
+        assertTrue(a.isFinishing());
+        a = Robolectric.buildActivity(BankCardVerActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure));
+        ((TextView) a.findViewById(R.id.view_edit_bankcard_code)).setText("6217000000000000000");
+        ((TextView) a.findViewById(R.id.view_edit_tel)).setText("13800060004");
+        click(a.findViewById(R.id.btn_next));
+        assertEquals("请上传银行卡正面图片", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,202 @@
+package com.jd.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.esign.assign.JDetectActivity;
+import com.jd.esign.main.NotificationActivity;
+import com.jd.esign.user.MyActivity;
+import com.jd.esign.user.MyHistoryActivity;
+import com.jd.esign.user.NameStateActivity;
+import com.jd.esign.user.ResetPwdActivity;
+import com.jd.esign.user.SettingActivity;
+import com.jd.esign.utils.SharedPreferenceUtils;
+import com.jd.esign.utils.TimeButton;
+import com.jd.esign.widget.SendCodeDialog;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Home screen, starting to sign, the profile screen and the SMS code dialog, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void click(View v) throws Exception {
+        Thread.sleep(550); // BaseActivity drops a second click on the same id within 500 ms
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen the activity starts. */
+    static Intent next(Activity a) throws Exception {
+        Intent[] i = new Intent[1];
+        TestSupport.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static Intent open(Activity a, int id) throws Exception {
+        click(a.findViewById(id));
+        return next(a);
+    }
+
+    static String started(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeShowsBadgeOpensRowsAndRegistersPush() throws Exception {
+        TestSupport.server();
+        String id = TestSupport.signIn(app, "13800040001").get("id").getAsString();
+        SharedPreferenceUtils.setParam(app, "receiveCount", 3);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // drop earlier tests' receivers
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        TextView number = a.findViewById(R.id.tv_number);
+        assertEquals("3", number.getText().toString());
+        assertEquals(View.VISIBLE, number.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ic_enter).getVisibility());
+
+        assertEquals(NotificationActivity.class.getName(), started(open(a, R.id.ll_notify)));
+        Intent signed = open(a, R.id.ll_signed);
+        assertEquals(MyHistoryActivity.class.getName(), started(signed));
+        assertEquals("SIGNED", signed.getStringExtra("status"));
+        assertEquals("COMPLETE", open(a, R.id.ll_profile).getStringExtra("status"));
+        assertEquals(MyActivity.class.getName(), started(open(a, R.id.ll_my)));
+
+        String log = ShadowLog.getLogsForTag("JPush").get(ShadowLog.getLogsForTag("JPush").size() - 1).msg;
+        assertTrue(log, log.endsWith(": " + id));
+        assertTrue(LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
+
+        SharedPreferenceUtils.setParam(app, "receiveCount", 0);
+        c.pause().resume();
+        assertEquals(View.GONE, number.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ic_enter).getVisibility());
+    }
+
+    /** Runs ll_signature up to the SMS dialog, checking the consent box refusal on the way. */
+    private Dialog openSmsDialog(MainActivity a) throws Exception {
+        click(a.findViewById(R.id.ll_signature));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        click(consent.findViewById(R.id.dialog_btn_sure));
+        assertEquals("请勾选选择框", ShadowToast.getTextOfLatestToast());
+        click(consent.findViewById(R.id.dialog_checkbox));
+        click(consent.findViewById(R.id.dialog_btn_sure));
+        Dialog sms = ShadowDialog.getLatestDialog();
+        assertFalse(consent.isShowing());
+        assertTrue(sms.isShowing());
+        return sms;
+    }
+
+    @Test
+    public void signingRunsConsentSmsTokenAndPermissionsIntoFaceDetection() throws Exception {
+        TestSupport.server();
+        TestSupport.signIn(app, "13800040002");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog sms = openSmsDialog(a);
+        EditText code = sms.findViewById(R.id.et_smCode);
+        click(sms.findViewById(R.id.tv_confirm));
+        assertEquals("请发送验证码", ShadowToast.getTextOfLatestToast());
+
+        click(sms.findViewById(R.id.btn_smCode));
+        assertFalse(sms.findViewById(R.id.btn_smCode).isEnabled());
+        TestSupport.waitFor(() -> code.getText().length() == 6);
+        click(sms.findViewById(R.id.tv_confirm));
+        Intent next = next(a);
+        assertFalse(sms.isShowing());
+        assertEquals(JDetectActivity.class.getName(), started(next));
+        assertEquals(0, next.getIntExtra("type", -1));
+        assertEquals("FACE_ORIGIN_CONTRACT", next.getStringExtra("FACE_ORIGIN"));
+    }
+
+    @Test
+    public void refusedStoragePermissionStopsWithToast() throws Exception {
+        TestSupport.server();
+        TestSupport.signIn(app, "13800040003");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog sms = openSmsDialog(a);
+        click(sms.findViewById(R.id.btn_smCode));
+        TestSupport.waitFor(() -> ((EditText) sms.findViewById(R.id.et_smCode)).getText().length() == 6);
+        click(sms.findViewById(R.id.tv_confirm));
+        TestSupport.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("手机权限获取失败,将无法继续", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).getNextStartedActivity(); // the permission prompt
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileShowsIdentityAndOpensRows() throws Exception {
+        TestSupport.server();
+        String token = TestSupport.signIn(app, "13800040004").get("token").getAsString();
+        ListsTest.api(token, "/v1/user/identity", RequestBody.create(MediaType.parse("application/json"),
+                "{\"realName\":\"张三\",\"identityCardId\":\"110101199001011234\"}"));
+        MyActivity a = Robolectric.buildActivity(MyActivity.class).setup().get();
+        TextView state = a.findViewById(R.id.name_state);
+        TestSupport.waitFor(() -> "人脸识别中".equals(state.getText().toString()));
+        assertEquals("张三", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("13800040004", ((TextView) a.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals(NameStateActivity.class.getName(), started(open(a, R.id.ll_name)));
+        assertEquals(ResetPwdActivity.class.getName(), started(open(a, R.id.ll_reset_pwd)));
+        assertEquals(SettingActivity.class.getName(), started(open(a, R.id.ll_setting)));
+    }
+
+    @Test
+    public void sendCodeDialogShowsPhoneAndReachesListener() throws Exception {
+        TestSupport.server();
+        TestSupport.signIn(app, "13800040005");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SendCodeDialog d = new SendCodeDialog(a);
+        final String[] got = new String[2];
+        d.setmListener(new SendCodeDialog.BottonAnimDialogListener() {
+            public void onItem1Listener(TimeButton tb, EditText editText) {
+                got[0] = "send";
+            }
+
+            public void onItem2Listener(TextView tvConfirm, EditText editText) {
+                got[1] = editText.getText().toString();
+            }
+
+            public void onItem3Listener() {
+            }
+        });
+        d.show();
+        assertEquals("13800040005", ((TextView) d.findViewById(R.id.tv_account_number)).getText().toString());
+        d.findViewById(R.id.btn_smCode).performClick();
+        ((EditText) d.findViewById(R.id.et_smdCode)).setText("123456");
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("send", got[0]);
+        assertEquals("123456", got[1]);
+    }
+}

@@ -1,0 +1,216 @@
+package com.jd.esign;
+
+import static com.jd.esign.HomeTest.click;
+import static com.jd.esign.HomeTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jd.esign.assign.OpenElectricConfirm;
+import com.jd.esign.assign.WaitSignActivty;
+import com.jd.esign.main.NotificationActivity;
+import com.jd.esign.main.ShowPdfActivity;
+import com.jd.esign.user.MyHistoryActivity;
+import com.jd.esign.utils.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Notifications, the waiting list, the history lists and the PDF viewer, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Calls the backend stand-in with the user's bearer token; a null body is a GET. */
+    static JsonObject api(String token, String path, RequestBody body) throws Exception {
+        Request.Builder b = new Request.Builder().header("Authorization", "bearer " + token)
+                .url("http://127.0.0.1:" + TestSupport.server().port() + "/app/contract/api" + path);
+        String s = new OkHttpClient().newCall((body == null ? b : b.post(body)).build()).execute().body().string();
+        return JsonParser.parseString(s).getAsJsonObject();
+    }
+
+    private static RequestBody json(JsonObject o, String phone) throws Exception {
+        o.addProperty("phone", phone);
+        o.addProperty("verifyCode", TestSupport.call("/app/contract/api/console/v1/sms",
+                "{\"phone\":\"" + phone + "\",\"type\":\"SIGN_CONFIRM\"}").get("data").getAsString());
+        return RequestBody.create(MediaType.parse("application/json"), o.toString());
+    }
+
+    /** Signs in and confirms the first n waiting contracts as the sign screens do; sign: then scene-signs them. */
+    private JsonObject user(String phone, int n, boolean sign) throws Exception {
+        JsonObject user = TestSupport.signIn(app, phone);
+        String t = user.get("token").getAsString();
+        JsonArray stamps = new JsonArray();
+        for (JsonElement c : api(t, "/app/v1/user/contracts?status=SECOND_TO_BE_SIGNED", null).getAsJsonObject("data").getAsJsonArray("list")) {
+            if (stamps.size() == n) break;
+            String id = c.getAsJsonObject().get("id").getAsString();
+            api(t, "/app/v1/facepp/setSignImage", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("contractId", id)
+                    .addFormDataPart("signImage", "s.png", RequestBody.create(null, new byte[]{1})).build());
+            JsonObject stamp = new JsonObject();
+            stamp.addProperty("contractId", id);
+            stamps.add(stamp);
+        }
+        JsonObject body = new JsonObject();
+        body.add("stamps", stamps);
+        if (n > 0) assertEquals(0, api(t, "/app/v1/user/contract/signature", json(body, phone)).get("code").getAsInt());
+        if (sign) assertEquals(0, api(t, "/app/v1/user/contract/scene_sign", json(new JsonObject(), phone)).get("code").getAsInt());
+        return user;
+    }
+
+    private static RecyclerView.ViewHolder row(Activity a, int position) {
+        RecyclerView r = a.findViewById(R.id.recycler);
+        r.measure(800, 2000);
+        r.layout(0, 0, 800, 2000);
+        return r.findViewHolderForAdapterPosition(position);
+    }
+
+    private static int count(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter().getItemCount();
+    }
+
+    private int unread() {
+        return (Integer) SharedPreferenceUtils.getParam(app, "receiveCount", -1);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void notificationsLoadRefreshAndResetCount() throws Exception {
+        TestSupport.server();
+        user("13800041001", 2, true); // two new-contract notes, two signed notes
+        SharedPreferenceUtils.setParam(app, "receiveCount", 4);
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        TestSupport.waitFor(() -> count(a) == 4);
+        assertEquals(0, unread());
+        assertEquals("合同签署完成", ((TextView) row(a, 0).itemView.findViewById(R.id.tv_contract_name)).getText().toString());
+        XRecyclerView r = a.findViewById(R.id.recycler);
+        long t = SystemClock.uptimeMillis();
+        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        SharedPreferenceUtils.setParam(app, "receiveCount", 7);
+        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0)); // pulled down: page 1 again
+        TestSupport.waitFor(() -> 0 == unread());
+        assertEquals(4, count(a));
+        SharedPreferenceUtils.setParam(app, "receiveCount", 7);
+        row(a, 3); // all rows laid out: at the end
+        r.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // but the last page came: no request
+        for (int i = 0; i < 25; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, unread());
+        assertEquals(View.GONE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void waitingListShowsIconsAndOpensUnconfirmedOnly() throws Exception {
+        TestSupport.server();
+        user("13800041002", 1, false);
+        WaitSignActivty a = Robolectric.buildActivity(WaitSignActivty.class).setup().get();
+        TestSupport.waitFor(() -> count(a) == 2);
+        RecyclerView.ViewHolder confirmed = row(a, 0), open = row(a, 1);
+        assertEquals(R.drawable.ic_confirmed_big, shadowOf(((ImageView) confirmed.itemView.findViewById(R.id.img_right)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_unconfirm, shadowOf(((ImageView) open.itemView.findViewById(R.id.img_right)).getDrawable()).getCreatedFromResId());
+        click(confirmed.itemView);
+        assertEquals("该合同已确认", ShadowToast.getTextOfLatestToast());
+        click(open.itemView);
+        Intent i = next(a);
+        assertEquals(OpenElectricConfirm.class.getName(), i.getComponent().getClassName());
+        assertEquals("劳动合同", i.getStringExtra("fileName"));
+        assertTrue(i.getStringExtra("contractId").startsWith("C"));
+        click(a.findViewById(R.id.iv_back));
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void nothingWaitingShowsEmptyViewAndHomeToast() throws Exception {
+        TestSupport.server();
+        user("13800041003", 2, true);
+        WaitSignActivty w = Robolectric.buildActivity(WaitSignActivty.class).setup().get();
+        TestSupport.waitFor(() -> "没有相关待签文件".equals(text(w, R.id.tv_txt)));
+        assertEquals(View.VISIBLE, w.findViewById(R.id.empty_view).getVisibility());
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(m.findViewById(R.id.ll_signature));
+        TestSupport.waitFor(() -> "您没有签署文件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void historyListsOpensPdfAndMailsSelection() throws Exception {
+        TestSupport.server();
+        user("13800041004", 2, true); // three SIGNED
+        Intent in = new Intent(app, MyHistoryActivity.class).putExtra("status", "SIGNED");
+        MyHistoryActivity a = Robolectric.buildActivity(MyHistoryActivity.class, in).setup().get();
+        assertEquals("已签署", text(a, R.id.tv_title));
+        TestSupport.waitFor(() -> count(a) == 3);
+        click(row(a, 0).itemView);
+        Intent pdf = next(a);
+        assertEquals(ShowPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(32, pdf.getStringExtra("fileId").length());
+        assertEquals(((TextView) row(a, 0).itemView.findViewById(R.id.tv_name)).getText(), pdf.getStringExtra("fileName"));
+
+        click(a.findViewById(R.id.tv_select));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mail).getVisibility());
+        click(a.findViewById(R.id.btn_send));
+        assertEquals("请选择要发送的文件", ShadowToast.getTextOfLatestToast());
+        click(row(a, 0).itemView);
+        ImageView box = row(a, 0).itemView.findViewById(R.id.view_checkbox_down);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(R.drawable.ic_checked, shadowOf(box.getDrawable()).getCreatedFromResId());
+        click(row(a, 2).itemView);
+        click(a.findViewById(R.id.btn_send));
+        assertEquals("请输入邮箱地址", ShadowToast.getTextOfLatestToast());
+        EditText mail = a.findViewById(R.id.et_mail);
+        mail.setText("a@b");
+        click(a.findViewById(R.id.btn_send));
+        assertEquals("邮箱地址格式错误", ShadowToast.getTextOfLatestToast());
+        mail.setText("user@example.com");
+        click(a.findViewById(R.id.btn_send));
+        TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pdfViewerDownloadsAndShowsFileOrToastsFailedUrl() throws Exception {
+        TestSupport.server();
+        JsonObject u = user("13800041005", 0, false);
+        String fileId = api(u.get("token").getAsString(), "/app/v1/user/contracts?status=SIGNED", null).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("fileId").getAsString();
+        Intent in = new Intent(app, ShowPdfActivity.class).putExtra("fileId", fileId).putExtra("fileName", "采购合同");
+        ShowPdfActivity a = Robolectric.buildActivity(ShowPdfActivity.class, in).setup().get();
+        File f = new File(android.os.Environment.getExternalStorageDirectory(), "myPdf/" + fileId + "record.pdf");
+        TestSupport.waitFor(() -> f.equals(ReflectionHelpers.getField(a.findViewById(R.id.pdfView), "file")));
+        assertTrue(f.length() > 0);
+
+        in = new Intent(app, ShowPdfActivity.class).putExtra("fileId", "nope").putExtra("fileName", "x");
+        Robolectric.buildActivity(ShowPdfActivity.class, in).setup();
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件id请求url地址失败"));
+    }
+}
