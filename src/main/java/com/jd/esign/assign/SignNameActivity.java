@@ -103,11 +103,7 @@ public class SignNameActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, SignatureNameActivity.class), REQUEST_SIGN);
                 break;
             case R.id.btn_submit:
-                if (stamps.isEmpty()) {
-                    ToastUtils.toast("请先签名");
-                } else {
-                    showCodeDialog();
-                }
+                showCodeDialog();
                 break;
         }
     }
