@@ -47,8 +47,9 @@ public class FaceBankTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks, then idles so ButterKnife's click debounce is lifted again. */
-    static void click(View v) {
+    /** Clicks after the app's 500 ms double-click guard (real time), then idles so ButterKnife's debounce lifts. */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(510);
         v.performClick();
         idle();
     }
