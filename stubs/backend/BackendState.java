@@ -44,14 +44,13 @@ class BackendState {
     }
 
     static class User {
-        String id, phone, pwdHash, realName, idCard, status = "UNDO", signImage;
+        String id, phone, pwdHash, realName, status = "UNDO", signImage;
         boolean bankOk;
         int faceFails;
     }
 
     static class Contract {
         String id, fileId, fileName, status;
-        long createTime;
         transient String owner, signImageId, position;
     }
 
@@ -80,7 +79,6 @@ class BackendState {
     private final Map<String, FileRec> files = new HashMap<>();
     private final List<Contract> contracts = new ArrayList<>();
     private final List<Note> notes = new ArrayList<>();
-    final List<String> outbox = new ArrayList<>(); // mails "sent" by facepp/mail
     private final Map<String, Integer> liveFails = new HashMap<>(); // face SDK: appName|businessId -> failed verifies in a row
     private final Map<String, String> liveTokens = new HashMap<>(); // action liveness: modelName -> token
 
@@ -152,7 +150,6 @@ class BackendState {
                 String owner = uploadKeys.get(r.p.get("accessKey"));
                 if (owner == null && (u = user(r.auth)) != null) owner = u.phone;
                 if (owner == null) return json(401, map("msg", "上传凭证无效"));
-                if (r.files.isEmpty()) return json(400, map("msg", "未收到文件"));
                 FileRec f = store(owner, r.files.values().iterator().next());
                 return uploadResult(f, r);
             }
@@ -223,7 +220,6 @@ class BackendState {
             case "POST /v1/user/identity":
                 if (empty(r.p.get("realName")) || empty(r.p.get("identityCardId"))) return fail("请填写姓名和身份证号");
                 u.realName = r.p.get("realName");
-                u.idCard = r.p.get("identityCardId");
                 if (u.status.equals("UNDO")) u.status = "DOINGFACE";
                 return ok(u.status);
             case "POST /app/v1/facepp/user/faceCompare": // identity face check: the images must decode
@@ -329,7 +325,7 @@ class BackendState {
                 if (stamps == null || !stamps.isJsonArray() || stamps.getAsJsonArray().size() == 0) return fail("签署信息为空");
                 for (JsonElement e : stamps.getAsJsonArray()) {
                     JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
-                    Contract c = contract(u, str(o, "contractId") != null ? str(o, "contractId") : str(o, "id") != null ? str(o, "id") : str(o, "fileId"));
+                    Contract c = contract(u, str(o, "contractId"));
                     if (c == null || !c.status.equals("SECOND_TO_BE_SIGNED")) return fail("合同不存在或已确认");
                     if (c.signImageId == null) return fail("请先完成签名");
                     sel.put(c, str(o, "position"));
@@ -371,7 +367,6 @@ class BackendState {
                     if (c == null) return fail("合同不存在");
                     names.add(c.fileName);
                 }
-                outbox.add(to + ": " + names);
                 System.out.println("mail to " + to + ": " + names);
                 return ok(names.size());
             }
@@ -448,7 +443,6 @@ class BackendState {
         c.owner = u.phone;
         c.fileName = name;
         c.status = status;
-        c.createTime = System.currentTimeMillis();
         c.fileId = store(u.phone, BackendServer.pdf("Contract " + c.id, "Party B: " + u.phone)).id;
         contracts.add(c);
         if (status.equals("SECOND_TO_BE_SIGNED")) note(u, "新的待签合同", "您有一份待签署的合同：《" + name + "》");
@@ -464,7 +458,7 @@ class BackendState {
     }
 
     private Contract contract(User u, String id) {
-        for (Contract c : contracts) if (c.owner.equals(u.phone) && (c.id.equals(id) || c.fileId.equals(id))) return c;
+        for (Contract c : contracts) if (c.owner.equals(u.phone) && c.id.equals(id)) return c;
         return null;
     }
 

@@ -20,7 +20,6 @@ import retrofit2.Converter;
 /** Global settings (base URL, common headers, timeouts) and the request factories. */
 public final class EasyHttp {
     private static EasyHttp instance;
-    private static Application context;
 
     private String baseUrl;
     private final HttpHeaders commonHeaders = new HttpHeaders();
@@ -30,8 +29,8 @@ public final class EasyHttp {
     private boolean debug;
     private OkHttpClient client;
 
+    // Nothing here needs the application.
     public static void init(Application app) {
-        context = app;
     }
 
     public static synchronized EasyHttp getInstance() {

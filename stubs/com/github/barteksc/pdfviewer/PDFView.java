@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 public class PDFView extends ImageView {
     private File file;
     private int pageCount;
-    private int currentPage;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,8 +87,7 @@ public class PDFView extends ImageView {
             try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
                  PdfRenderer renderer = new PdfRenderer(fd)) {
                 pageCount = renderer.getPageCount();
-                currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
-                PdfRenderer.Page page = renderer.openPage(currentPage);
+                PdfRenderer.Page page = renderer.openPage(Math.max(0, Math.min(defaultPage, pageCount - 1)));
                 Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
@@ -104,7 +102,6 @@ public class PDFView extends ImageView {
                 } catch (IOException io) {
                     pageCount = 0;
                 }
-                currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
             }
         }
     }

@@ -5,9 +5,6 @@ import com.zhouyou.http.exception.ApiException;
 
 /** Result callback; onError and onSuccess run on the main thread. */
 public abstract class CallBack<T> {
-    public void onStart() {
-    }
-
     public abstract void onError(ApiException e);
 
     public abstract void onSuccess(T t);

@@ -128,7 +128,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             if (e.getValue() != null) rb.header(e.getKey(), e.getValue());
         }
         final Call call = EasyHttp.getInstance().getOkHttpClient().newCall(rb.build());
-        callBack.onStart();
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {

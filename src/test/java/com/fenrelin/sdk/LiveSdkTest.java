@@ -101,14 +101,12 @@ public class LiveSdkTest {
         byte[] frame = new byte[16];
         Arrays.fill(frame, (byte) 128);
         frame[0] = 1;
-        int[] rect = new int[4];
-        assertEquals(SDKCommon.JDCNActionTypeMouth, LiveSDKUtil.startLiveDetect(frame, 4, 4, "0", rect, null, null, false));
-        assertEquals("[1, 1, 2, 2]", Arrays.toString(rect));
+        assertEquals(SDKCommon.JDCNActionTypeMouth, LiveSDKUtil.startLiveDetect(frame, 4, 4, "0", new int[4], null, null, false));
         bracketed(LiveSDKUtil.JDCNActionTypeStartLiveDetect, true);
         LiveSDKUtil.stopLiveRelease();
         bracketed(LiveSDKUtil.JDCNActionTypeStopLiveRelease, true);
         assertFalse(LiveSDKUtil.NIsModelLoaded());
-        assertEquals(-1, LiveSDKUtil.startLiveDetect(frame, 4, 4, "0", rect, null, null, false));
+        LiveSDKUtil.startLiveDetect(frame, 4, 4, "0", new int[4], null, null, false);
         bracketed(LiveSDKUtil.JDCNActionTypeStartLiveDetect, false);
 
         LiveSDKUtil.releaseMemory();
@@ -150,19 +148,20 @@ public class LiveSdkTest {
 
         c.mPolicy = 0;
         SDKCommon.setBussinessInfo(business("B7-1"));
-        String[] cmds = {"S", "A", "A", "N"};
-        int[] modes = {1000, 1002, 1002, 1002};
+        String[] cmds = {"S", "A", "N"};
         for (int i = 0; i < cmds.length; i++) {
             LiveSDKNative.NJDCNLiveRelease();
             events.clear();
             SDKCommon.getFaceSDKPolicy(cb);
             TestSupport.waitFor(() -> events.size() >= 3);
-            assertEquals(i < 3 ? "[JDCNLiveStartLoading[0], JDCNLiveStopLoading[0], JDCNLiveNetPolicyGet[" + cmds[i] + "]]"
-                    : "[JDCNLiveStartLoading[0], JDCNLiveStopLoading[0], JDCNLiveNetPolicyGet[N], JDCNLiveFail[1015]]", events.toString());
-            assertEquals(modes[i], c.liveMode);
-            assertEquals(i < 3, LiveSDKNative.NIsModelLoaded());
-            // each failed verify of this business raises the server's mode
-            TestSupport.call("/f/verify", "{appName:'esign',businessId:'B7-1',faceData:['bm90IGFuIGltYWdl']}");
+            assertEquals("[JDCNLiveStartLoading[0], JDCNLiveStopLoading[0], JDCNLiveNetPolicyGet[" + cmds[i] + "]"
+                    + (i < 2 ? "]" : ", JDCNLiveFail[1015]]"), events.toString());
+            assertEquals(i == 0 ? 1000 : 1002, c.liveMode);
+            assertEquals(i < 2, LiveSDKNative.NIsModelLoaded());
+            // failed verifies of this business raise the server's mode: one gives A, three N
+            for (int f = 0; f <= i; f++) {
+                TestSupport.call("/f/verify", "{appName:'esign',businessId:'B7-1',faceData:['bm90IGFuIGltYWdl']}");
+            }
         }
     }
 

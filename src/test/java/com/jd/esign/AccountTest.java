@@ -1,22 +1,18 @@
 package com.jd.esign;
 
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
+import static com.jd.esign.TestSupport.text;
+import static com.jd.esign.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jd.esign.assign.JDetectActivity;
 import com.jd.esign.base.MyApplication;
 import com.jd.esign.user.NameOuthActivity;
@@ -35,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /** Issue 5: real-name entry, name status, password reset and settings, through the screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -55,7 +45,8 @@ public class AccountTest {
     @Test
     public void realNameEntryOpensUserFaceCheck() throws Exception {
         TestSupport.signIn(context, "13800050001");
-        Intent i = next(nameOuth("张三", ID));
+        nameOuth("张三", ID);
+        Intent i = next();
         assertEquals(JDetectActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("FACE_ORIGIN_USER", i.getStringExtra("FACE_ORIGIN"));
     }
@@ -73,7 +64,8 @@ public class AccountTest {
     @Test
     public void nameStateShowsServerNameAndStatus() throws Exception {
         TestSupport.signIn(context, "13800050003");
-        next(nameOuth("李四", ID));
+        nameOuth("李四", ID);
+        next();
         NameStateActivity s = Robolectric.buildActivity(NameStateActivity.class).setup().get();
         TestSupport.waitFor(() -> text(s, R.id.tv_state).length() > 0);
         assertEquals("人脸识别中", text(s, R.id.tv_state));
@@ -89,20 +81,20 @@ public class AccountTest {
         click(r, R.id.btn_smCode);
         TestSupport.waitFor(() -> text(r, R.id.et_smsCode).length() == 6);
         assertFalse(r.findViewById(R.id.btn_smCode).isEnabled());
-        set(r, R.id.et_password, "new54321");
-        set(r, R.id.et_password_again, "new54321");
+        type(r, R.id.et_password, "new54321");
+        type(r, R.id.et_password_again, "new54321");
         click(r, R.id.btn_confirm);
-        Intent i = next(r);
+        Intent i = next();
         assertEquals(PwdLoginActivity.class.getName(), i.getComponent().getClassName());
 
         PwdLoginActivity p = Robolectric.buildActivity(PwdLoginActivity.class, i).setup().get();
-        set(p, R.id.et_phone, phone);
-        set(p, R.id.et_smsCode, "abc12345");
+        type(p, R.id.et_phone, phone);
+        type(p, R.id.et_smsCode, "abc12345");
         click(p, R.id.btn_login);
         TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        set(p, R.id.et_smsCode, "new54321");
+        type(p, R.id.et_smsCode, "new54321");
         click(p, R.id.btn_login);
-        assertEquals(NameOuthActivity.class.getName(), next(p).getComponent().getClassName());
+        assertEquals(NameOuthActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -112,9 +104,9 @@ public class AccountTest {
         String[][] cases = {{"", "a1", "a1", "请输入验证码"}, {"123456", "", "a1", "请输入新密码"},
                 {"123456", "a1", "a2", "两次密码输入不一致"}, {"123456", "a1", "a1", "验证码错误"}};
         for (String[] c : cases) {
-            set(r, R.id.et_smsCode, c[0]);
-            set(r, R.id.et_password, c[1]);
-            set(r, R.id.et_password_again, c[2]);
+            type(r, R.id.et_smsCode, c[0]);
+            type(r, R.id.et_password, c[1]);
+            type(r, R.id.et_password_again, c[2]);
             click(r, R.id.btn_confirm);
             TestSupport.waitFor(() -> c[3].equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -126,19 +118,19 @@ public class AccountTest {
         String token = TestSupport.signIn(context, "13800050006").get("token").getAsString();
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(s, R.id.tv_logout);
-        assertLogin(next(s));
+        assertLogin(next());
         assertEquals(401, TestSupport.call("/app/index", "{\"Authorization\":\"bearer " + token + "\"}").get("code").getAsInt());
     }
 
     @Test
     public void cancelAccountAfterSigningRemovesTheAccount() throws Exception {
         String phone = "13800050007";
-        signWaitingContracts(phone, TestSupport.signIn(context, phone).get("token").getAsString());
+        TestSupport.signInAndConfirm(context, phone, 2, true);
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(s, R.id.tv_logout_account);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-        assertLogin(next(s));
+        assertLogin(next());
         assertEquals("该手机号未注册", TestSupport.call("/app/contract/api/v1/login/verifycode",
                 "{\"type\":\"LOGIN\",\"phone\":\"" + phone + "\"}").get("msg").getAsString());
     }
@@ -161,60 +153,10 @@ public class AccountTest {
         assertEquals("", SharedPreferenceUtils.getParam(context, "token", ""));
     }
 
-    private NameOuthActivity nameOuth(String name, String number) throws Exception {
+    private static void nameOuth(String name, String number) throws Exception {
         NameOuthActivity a = Robolectric.buildActivity(NameOuthActivity.class).setup().get();
-        set(a, R.id.et_name, name);
-        set(a, R.id.et_id_card, number);
+        type(a, R.id.et_name, name);
+        type(a, R.id.et_id_card, number);
         click(a, R.id.btn_next);
-        return a;
-    }
-
-    private static Intent next(Activity a) throws Exception {
-        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Clicks after the app's own double-click window (500 ms, same view id) has passed. */
-    private static void click(Activity a, int id) throws Exception {
-        Thread.sleep(510);
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void set(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Signs the user's two waiting contracts through the server's own calls: sign image, confirm, scene sign. */
-    private static void signWaitingContracts(String phone, String token) throws Exception {
-        JsonArray stamps = new JsonArray();
-        for (JsonElement c : authed(token, "/user/contracts?status=SECOND_TO_BE_SIGNED", null)
-                .getAsJsonObject("data").getAsJsonArray("list")) {
-            String id = c.getAsJsonObject().get("id").getAsString();
-            authed(token, "/facepp/setSignImage", new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("contractId", id).addFormDataPart("signImage", "s.png", RequestBody.create(null, new byte[]{1})).build());
-            JsonObject o = new JsonObject();
-            o.addProperty("contractId", id);
-            stamps.add(o);
-        }
-        JsonObject body = new JsonObject();
-        body.add("stamps", stamps);
-        body.addProperty("phone", phone);
-        for (String path : new String[]{"/user/contract/signature", "/user/contract/scene_sign"}) {
-            body.addProperty("verifyCode", TestSupport.call("/app/contract/api/console/v1/sms",
-                    "{\"phone\":\"" + phone + "\",\"type\":\"SIGN_CONFIRM\"}").get("data").getAsString());
-            assertEquals(0, authed(token, path, RequestBody.create(MediaType.parse("application/json"), body.toString())).get("code").getAsInt());
-        }
-    }
-
-    private static JsonObject authed(String token, String path, RequestBody body) throws Exception {
-        Request.Builder b = new Request.Builder().header("Authorization", "bearer " + token)
-                .url("http://127.0.0.1:" + TestSupport.server().port() + "/app/contract/api/app/v1" + path);
-        return JsonParser.parseString(new OkHttpClient().newCall((body == null ? b : b.post(body)).build())
-                .execute().body().string()).getAsJsonObject();
     }
 }

@@ -1,6 +1,9 @@
 package com.jd.esign;
 
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenrelin.sdk.LiveSDKUtil;
@@ -36,34 +37,11 @@ import java.util.Base64;
 /** Face check behind the licence, then the bank card check, through the real screens and server. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceBankTest {
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
 
     @Before
     public void server() {
         TestSupport.server();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks after the app's 500 ms double-click guard (real time), then idles so ButterKnife's debounce lifts. */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        idle();
-    }
-
-    /** The next started screen of the class, skipping other starts (camera, album, crop). */
-    static Intent next(Class<?> cls) throws Exception {
-        Intent[] got = new Intent[1];
-        TestSupport.waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return (got[0] = i) != null;
-            }
-            return false;
-        });
-        return got[0];
     }
 
     @Test
@@ -81,9 +59,13 @@ public class FaceBankTest {
     }
 
     @Test
-    public void userFaceCompareRefusesNonImage() throws Exception {
+    public void loadingShowsAndHidesAndUserFaceCompareRefusesNonImage() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "13800060002");
         JDetectActivity a = Robolectric.buildActivity(JDetectActivity.class).setup().get();
+        a.JDCNLiveStartLoading(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        a.JDCNLiveStopLoading(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         a.JDCNLiveSuccess("no image");
         TestSupport.waitFor(() -> "人脸比对未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -124,7 +106,7 @@ public class FaceBankTest {
         tel.setText(phone);
         click(a.findViewById(R.id.btn_next));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_smCode) != null);
-        SigningTest.confirmCode();
+        TestSupport.sendAndConfirmCode();
         next(end);
     }
 

@@ -1,5 +1,7 @@
 package com.jd.esign;
 
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -47,25 +48,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static void click(View v) throws Exception {
-        Thread.sleep(550); // BaseActivity drops a second click on the same id within 500 ms
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Intent open(Activity a, int id) throws Exception {
+        click(a, id);
+        return next();
     }
 
-    /** Waits for the next screen the activity starts. */
-    static Intent next(Activity a) throws Exception {
-        Intent[] i = new Intent[1];
-        TestSupport.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    static Intent open(Activity a, int id) throws Exception {
-        click(a.findViewById(id));
-        return next(a);
-    }
-
-    static String started(Intent i) {
+    private static String started(Intent i) {
         return i.getComponent().getClassName();
     }
 
@@ -101,7 +89,7 @@ public class HomeTest {
 
     /** Runs ll_signature up to the SMS dialog, checking the consent box refusal on the way. */
     private Dialog openSmsDialog(MainActivity a) throws Exception {
-        click(a.findViewById(R.id.ll_signature));
+        click(a, R.id.ll_signature);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog consent = ShadowDialog.getLatestDialog();
         click(consent.findViewById(R.id.dialog_btn_sure));
@@ -121,15 +109,10 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog sms = openSmsDialog(a);
-        EditText code = sms.findViewById(R.id.et_smCode);
         click(sms.findViewById(R.id.tv_confirm));
         assertEquals("请发送验证码", ShadowToast.getTextOfLatestToast());
-
-        click(sms.findViewById(R.id.btn_smCode));
-        assertFalse(sms.findViewById(R.id.btn_smCode).isEnabled());
-        TestSupport.waitFor(() -> code.getText().length() == 6);
-        click(sms.findViewById(R.id.tv_confirm));
-        Intent next = next(a);
+        TestSupport.sendAndConfirmCode();
+        Intent next = next();
         assertFalse(sms.isShowing());
         assertEquals(JDetectActivity.class.getName(), started(next));
         assertEquals(0, next.getIntExtra("type", -1));
@@ -143,10 +126,8 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog sms = openSmsDialog(a);
-        click(sms.findViewById(R.id.btn_smCode));
-        TestSupport.waitFor(() -> ((EditText) sms.findViewById(R.id.et_smCode)).getText().length() == 6);
-        click(sms.findViewById(R.id.tv_confirm));
+        openSmsDialog(a);
+        TestSupport.sendAndConfirmCode();
         TestSupport.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
@@ -160,13 +141,13 @@ public class HomeTest {
     public void profileShowsIdentityAndOpensRows() throws Exception {
         TestSupport.server();
         String token = TestSupport.signIn(app, "13800040004").get("token").getAsString();
-        ListsTest.api(token, "/v1/user/identity", RequestBody.create(MediaType.parse("application/json"),
+        TestSupport.api(token, "/v1/user/identity", RequestBody.create(MediaType.parse("application/json"),
                 "{\"realName\":\"张三\",\"identityCardId\":\"110101199001011234\"}"));
         MyActivity a = Robolectric.buildActivity(MyActivity.class).setup().get();
         TextView state = a.findViewById(R.id.name_state);
         TestSupport.waitFor(() -> "人脸识别中".equals(state.getText().toString()));
-        assertEquals("张三", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("13800040004", ((TextView) a.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("张三", TestSupport.text(a, R.id.tv_user_name));
+        assertEquals("13800040004", TestSupport.text(a, R.id.tv_account));
         assertEquals(NameStateActivity.class.getName(), started(open(a, R.id.ll_name)));
         assertEquals(ResetPwdActivity.class.getName(), started(open(a, R.id.ll_reset_pwd)));
         assertEquals(SettingActivity.class.getName(), started(open(a, R.id.ll_setting)));

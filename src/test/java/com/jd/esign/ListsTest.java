@@ -1,7 +1,8 @@
 package com.jd.esign;
 
-import static com.jd.esign.HomeTest.click;
-import static com.jd.esign.HomeTest.next;
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
+import static com.jd.esign.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jd.esign.assign.OpenElectricConfirm;
 import com.jd.esign.assign.WaitSignActivty;
@@ -39,53 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import java.util.List;
 
 /** Notifications, the waiting list, the history lists and the PDF viewer, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Calls the backend stand-in with the user's bearer token; a null body is a GET. */
-    static JsonObject api(String token, String path, RequestBody body) throws Exception {
-        Request.Builder b = new Request.Builder().header("Authorization", "bearer " + token)
-                .url("http://127.0.0.1:" + TestSupport.server().port() + "/app/contract/api" + path);
-        String s = new OkHttpClient().newCall((body == null ? b : b.post(body)).build()).execute().body().string();
-        return JsonParser.parseString(s).getAsJsonObject();
-    }
-
-    private static RequestBody json(JsonObject o, String phone) throws Exception {
-        o.addProperty("phone", phone);
-        o.addProperty("verifyCode", TestSupport.call("/app/contract/api/console/v1/sms",
-                "{\"phone\":\"" + phone + "\",\"type\":\"SIGN_CONFIRM\"}").get("data").getAsString());
-        return RequestBody.create(MediaType.parse("application/json"), o.toString());
-    }
-
-    /** Signs in and confirms the first n waiting contracts as the sign screens do; sign: then scene-signs them. */
-    private JsonObject user(String phone, int n, boolean sign) throws Exception {
-        JsonObject user = TestSupport.signIn(app, phone);
-        String t = user.get("token").getAsString();
-        JsonArray stamps = new JsonArray();
-        for (JsonElement c : api(t, "/app/v1/user/contracts?status=SECOND_TO_BE_SIGNED", null).getAsJsonObject("data").getAsJsonArray("list")) {
-            if (stamps.size() == n) break;
-            String id = c.getAsJsonObject().get("id").getAsString();
-            api(t, "/app/v1/facepp/setSignImage", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("contractId", id)
-                    .addFormDataPart("signImage", "s.png", RequestBody.create(null, new byte[]{1})).build());
-            JsonObject stamp = new JsonObject();
-            stamp.addProperty("contractId", id);
-            stamps.add(stamp);
-        }
-        JsonObject body = new JsonObject();
-        body.add("stamps", stamps);
-        if (n > 0) assertEquals(0, api(t, "/app/v1/user/contract/signature", json(body, phone)).get("code").getAsInt());
-        if (sign) assertEquals(0, api(t, "/app/v1/user/contract/scene_sign", json(new JsonObject(), phone)).get("code").getAsInt());
-        return user;
-    }
 
     private static RecyclerView.ViewHolder row(Activity a, int position) {
         RecyclerView r = a.findViewById(R.id.recycler);
@@ -102,14 +59,10 @@ public class ListsTest {
         return (Integer) SharedPreferenceUtils.getParam(app, "receiveCount", -1);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void notificationsLoadRefreshAndResetCount() throws Exception {
         TestSupport.server();
-        user("13800041001", 2, true); // two new-contract notes, two signed notes
+        TestSupport.signInAndConfirm(app, "13800041001", 2, true); // two new-contract notes, two signed notes
         SharedPreferenceUtils.setParam(app, "receiveCount", 4);
         NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         TestSupport.waitFor(() -> count(a) == 4);
@@ -131,9 +84,20 @@ public class ListsTest {
     }
 
     @Test
+    public void noNotificationsShowEmptyViewText() throws Exception {
+        String phone = "13800041006";
+        TestSupport.signIn(app, phone);
+        List<?> notes = ReflectionHelpers.getField(ReflectionHelpers.getField(TestSupport.server(), "state"), "notes");
+        notes.removeIf(n -> phone.equals(ReflectionHelpers.getField(n, "owner")));
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        TestSupport.waitFor(() -> "没有相关消息".equals(text(a, R.id.tv_txt)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
     public void waitingListShowsIconsAndOpensUnconfirmedOnly() throws Exception {
         TestSupport.server();
-        user("13800041002", 1, false);
+        TestSupport.signInAndConfirm(app, "13800041002", 1, false);
         WaitSignActivty a = Robolectric.buildActivity(WaitSignActivty.class).setup().get();
         TestSupport.waitFor(() -> count(a) == 2);
         RecyclerView.ViewHolder confirmed = row(a, 0), open = row(a, 1);
@@ -142,66 +106,66 @@ public class ListsTest {
         click(confirmed.itemView);
         assertEquals("该合同已确认", ShadowToast.getTextOfLatestToast());
         click(open.itemView);
-        Intent i = next(a);
+        Intent i = next();
         assertEquals(OpenElectricConfirm.class.getName(), i.getComponent().getClassName());
         assertEquals("劳动合同", i.getStringExtra("fileName"));
         assertTrue(i.getStringExtra("contractId").startsWith("C"));
-        click(a.findViewById(R.id.iv_back));
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        click(a, R.id.iv_back);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void nothingWaitingShowsEmptyViewAndHomeToast() throws Exception {
         TestSupport.server();
-        user("13800041003", 2, true);
+        TestSupport.signInAndConfirm(app, "13800041003", 2, true);
         WaitSignActivty w = Robolectric.buildActivity(WaitSignActivty.class).setup().get();
         TestSupport.waitFor(() -> "没有相关待签文件".equals(text(w, R.id.tv_txt)));
         assertEquals(View.VISIBLE, w.findViewById(R.id.empty_view).getVisibility());
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(m.findViewById(R.id.ll_signature));
+        click(m, R.id.ll_signature);
         TestSupport.waitFor(() -> "您没有签署文件".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void historyListsOpensPdfAndMailsSelection() throws Exception {
         TestSupport.server();
-        user("13800041004", 2, true); // three SIGNED
+        TestSupport.signInAndConfirm(app, "13800041004", 2, true); // three SIGNED
         Intent in = new Intent(app, MyHistoryActivity.class).putExtra("status", "SIGNED");
         MyHistoryActivity a = Robolectric.buildActivity(MyHistoryActivity.class, in).setup().get();
         assertEquals("已签署", text(a, R.id.tv_title));
         TestSupport.waitFor(() -> count(a) == 3);
         click(row(a, 0).itemView);
-        Intent pdf = next(a);
+        Intent pdf = next();
         assertEquals(ShowPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(32, pdf.getStringExtra("fileId").length());
         assertEquals(((TextView) row(a, 0).itemView.findViewById(R.id.tv_name)).getText(), pdf.getStringExtra("fileName"));
 
-        click(a.findViewById(R.id.tv_select));
+        click(a, R.id.tv_select);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mail).getVisibility());
-        click(a.findViewById(R.id.btn_send));
+        click(a, R.id.btn_send);
         assertEquals("请选择要发送的文件", ShadowToast.getTextOfLatestToast());
         click(row(a, 0).itemView);
         ImageView box = row(a, 0).itemView.findViewById(R.id.view_checkbox_down);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals(R.drawable.ic_checked, shadowOf(box.getDrawable()).getCreatedFromResId());
         click(row(a, 2).itemView);
-        click(a.findViewById(R.id.btn_send));
+        click(a, R.id.btn_send);
         assertEquals("请输入邮箱地址", ShadowToast.getTextOfLatestToast());
         EditText mail = a.findViewById(R.id.et_mail);
         mail.setText("a@b");
-        click(a.findViewById(R.id.btn_send));
+        click(a, R.id.btn_send);
         assertEquals("邮箱地址格式错误", ShadowToast.getTextOfLatestToast());
         mail.setText("user@example.com");
-        click(a.findViewById(R.id.btn_send));
+        click(a, R.id.btn_send);
         TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void pdfViewerDownloadsAndShowsFileOrToastsFailedUrl() throws Exception {
         TestSupport.server();
-        JsonObject u = user("13800041005", 0, false);
-        String fileId = api(u.get("token").getAsString(), "/app/v1/user/contracts?status=SIGNED", null).getAsJsonObject("data")
+        JsonObject u = TestSupport.signIn(app, "13800041005");
+        String fileId = TestSupport.api(u.get("token").getAsString(), "/app/v1/user/contracts?status=SIGNED", null).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("fileId").getAsString();
         Intent in = new Intent(app, ShowPdfActivity.class).putExtra("fileId", fileId).putExtra("fileName", "采购合同");
         ShowPdfActivity a = Robolectric.buildActivity(ShowPdfActivity.class, in).setup().get();

@@ -1,5 +1,8 @@
 package com.jd.esign;
 
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
+import static com.jd.esign.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,12 +14,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import backend.BackendServer;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jd.esign.assign.BankCardVerActivity;
@@ -87,7 +87,7 @@ public class SignInTest {
         for (String[] r : ROUTES) {
             setStatus(phone, r[0]);
             click(a, R.id.btn_login);
-            assertEquals(r[1], next(a).getComponent().getClassName());
+            assertEquals(r[1], next().getComponent().getClassName());
         }
         assertSession(phone);
     }
@@ -121,7 +121,7 @@ public class SignInTest {
             click(a, R.id.btn_smCode);
             TestSupport.waitFor(() -> code.getText().length() == 6);
             click(a, R.id.btn_login);
-            assertEquals(r[1], next(a).getComponent().getClassName());
+            assertEquals(r[1], next().getComponent().getClassName());
             shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS); // the SMS button's countdown
         }
         assertSession(phone);
@@ -147,21 +147,21 @@ public class SignInTest {
         click(a, R.id.dialog_checkbox);
         assertTrue(a.findViewById(R.id.btn_complete).isEnabled());
         click(a, R.id.btn_complete);
-        Intent login = next(a);
+        Intent login = next();
         assertEquals(PwdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(a.isFinishing());
         Activity p = Robolectric.buildActivity(PwdLoginActivity.class, login).setup().get();
         type(p, R.id.et_phone, phone);
         type(p, R.id.et_smsCode, "abc12345");
         click(p, R.id.btn_login);
-        assertEquals(NameOuthActivity.class.getName(), next(p).getComponent().getClassName());
+        assertEquals(NameOuthActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void registerPrivacyOpensPolicyPage() throws Exception {
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(a, R.id.text_privacy);
-        Intent i = next(a);
+        Intent i = next();
         assertEquals(PrivacyActivity.class.getName(), i.getComponent().getClassName());
         WebView web = Robolectric.buildActivity(PrivacyActivity.class, i).setup().get().findViewById(R.id.web_view);
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -175,7 +175,7 @@ public class SignInTest {
         MyApplication.token = "stale";
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(a, R.id.ll_signature);
-        Intent i = next(a);
+        Intent i = next();
         assertEquals(PwdLoginActivity.class.getName(), i.getComponent().getClassName());
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(a.isFinishing());
@@ -188,7 +188,7 @@ public class SignInTest {
     private static Activity fromPwdLogin(int link, Class<? extends Activity> screen) throws Exception {
         Activity p = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
         click(p, link);
-        Intent i = next(p);
+        Intent i = next();
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(screen, i).setup().get();
     }
@@ -196,7 +196,7 @@ public class SignInTest {
     private String splashNext() throws Exception {
         Activity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
-        return next(s).getComponent().getClassName();
+        return next().getComponent().getClassName();
     }
 
     private void assertSession(String phone) {
@@ -206,24 +206,6 @@ public class SignInTest {
         assertEquals(phone, MyApplication.phone);
         assertEquals(MyApplication.userId, SharedPreferenceUtils.getParam(ctx, "userId", ""));
         assertEquals(0, SharedPreferenceUtils.getParam(ctx, "receiveCount", -1));
-    }
-
-    private static Intent next(Activity a) throws Exception {
-        Intent[] i = new Intent[1];
-        TestSupport.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks after the app's 500 ms double-click window, then idles. */
-    private static void click(Activity a, int id) throws Exception {
-        Thread.sleep(510);
-        View v = a.findViewById(id);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package com.jd.esign;
 
+import static com.jd.esign.TestSupport.click;
+import static com.jd.esign.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -19,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.jd.esign.assign.BankCardVerActivity;
 import com.jd.esign.assign.ContractConfirmNewActivity;
 import com.jd.esign.assign.OpenElectricConfirm;
@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Contract confirmation page, drawn signature, signing with the SMS code, and the final scene signing. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
@@ -53,52 +50,40 @@ public class SigningTest {
         TestSupport.server();
     }
 
-    static RecyclerView list(Activity a, int rows) throws Exception {
+    private static RecyclerView list(Activity a, int rows) throws Exception {
         RecyclerView r = a.findViewById(R.id.recycler);
         TestSupport.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == rows && r.getChildCount() == rows);
         return r;
     }
 
-    static void draw(SignatureNameActivity s) {
+    private static void draw(SignatureNameActivity s) {
         View img = s.findViewById(R.id.img);
         long t = SystemClock.uptimeMillis();
         img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
     }
 
-    /** Sends the SMS code from the code dialog and confirms it. */
-    static void confirmCode() throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        FaceBankTest.click(d.findViewById(R.id.btn_smCode));
-        TextView code = d.findViewById(R.id.et_smCode);
-        TestSupport.waitFor(() -> code.getText().length() == 6);
-        FaceBankTest.click(d.findViewById(R.id.tv_confirm));
-    }
-
     /** Signs the contract in the given row of the waiting list through the real screens; returns the list shown after. */
-    static WaitSignActivty sign(WaitSignActivty wait, int row) throws Exception {
-        FaceBankTest.click(list(wait, 2).getChildAt(row));
-        OpenElectricConfirm open = Robolectric.buildActivity(OpenElectricConfirm.class, FaceBankTest.next(OpenElectricConfirm.class)).setup().get();
+    private static WaitSignActivty sign(WaitSignActivty wait, int row) throws Exception {
+        click(list(wait, 2).getChildAt(row));
+        OpenElectricConfirm open = Robolectric.buildActivity(OpenElectricConfirm.class, next(OpenElectricConfirm.class)).setup().get();
         WebView web = open.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(open.getIntent().getStringExtra("contractId")));
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        Request urls = new Request.Builder().url("http://127.0.0.1:" + TestSupport.server().port()
-                + "/app/contract/api/app/v1/user/urls").header("Authorization", "bearer " + MyApplication.token).build();
-        String url = JsonParser.parseString(new OkHttpClient().newCall(urls).execute().body().string())
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsString();
+        String url = TestSupport.api(MyApplication.token, "/app/v1/user/urls", null).getAsJsonArray("data").get(0).getAsString();
         ((AndroidtoJs) shadowOf(web).getJavascriptInterface("test")).hello("{\"code\":0,\"url\":\"" + url + "\"}");
-        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class, FaceBankTest.next(SignNameActivity.class)).setup().get();
-        FaceBankTest.click(list(sign, 1).getChildAt(0));
-        FaceBankTest.click(sign.findViewById(R.id.btn_sign));
+        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class, next(SignNameActivity.class)).setup().get();
+        click(list(sign, 1).getChildAt(0));
+        click(sign.findViewById(R.id.btn_sign));
         Intent draw = shadowOf(sign).getNextStartedActivityForResult().intent;
         SignatureNameActivity s = Robolectric.buildActivity(SignatureNameActivity.class, draw).setup().get();
         draw(s);
-        FaceBankTest.click(s.findViewById(R.id.btn_confirm));
+        click(s.findViewById(R.id.btn_confirm));
         shadowOf(sign).receiveResult(draw, Activity.RESULT_OK, shadowOf(s).getResultIntent());
         TestSupport.waitFor(() -> "签名成功".equals(ShadowToast.getTextOfLatestToast()));
-        FaceBankTest.click(sign.findViewById(R.id.btn_submit));
-        confirmCode();
-        return Robolectric.buildActivity(WaitSignActivty.class, FaceBankTest.next(WaitSignActivty.class)).setup().get();
+        click(sign.findViewById(R.id.btn_submit));
+        TestSupport.sendAndConfirmCode();
+        return Robolectric.buildActivity(WaitSignActivty.class, next(WaitSignActivty.class)).setup().get();
     }
 
     @Test
@@ -115,12 +100,12 @@ public class SigningTest {
         ImageView img = s.findViewById(R.id.img);
         draw(s);
         assertNotNull(((BitmapDrawable) img.getDrawable()).getBitmap());
-        FaceBankTest.click(s.findViewById(R.id.btn_clear));
+        click(s.findViewById(R.id.btn_clear));
         assertNull(((BitmapDrawable) img.getDrawable()).getBitmap());
-        FaceBankTest.click(s.findViewById(R.id.btn_confirm));
+        click(s.findViewById(R.id.btn_confirm));
         assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         draw(s);
-        FaceBankTest.click(s.findViewById(R.id.btn_confirm));
+        click(s.findViewById(R.id.btn_confirm));
         byte[] png = Files.readAllBytes(new File(shadowOf(s).getResultIntent().getStringExtra("path")).toPath());
         assertEquals("PNG", new String(png, 1, 3));
     }
@@ -133,11 +118,11 @@ public class SigningTest {
                 .putExtra("FACE_ORIGIN", "FACE_ORIGIN_CONTRACT");
         BankCardVerActivity bank = Robolectric.buildActivity(BankCardVerActivity.class, i).setup().get();
         bank.httpList();
-        ContractConfirmNewActivity c = Robolectric.buildActivity(ContractConfirmNewActivity.class, FaceBankTest.next(ContractConfirmNewActivity.class)).setup().get();
+        ContractConfirmNewActivity c = Robolectric.buildActivity(ContractConfirmNewActivity.class, next(ContractConfirmNewActivity.class)).setup().get();
         list(c, 2);
-        FaceBankTest.click(c.findViewById(R.id.btn_confirm));
-        confirmCode();
-        FaceBankTest.next(MainActivity.class);
+        click(c.findViewById(R.id.btn_confirm));
+        TestSupport.sendAndConfirmCode();
+        next(MainActivity.class);
         Intent h = new Intent(c, MyHistoryActivity.class).putExtra("status", "SIGNED");
         list(Robolectric.buildActivity(MyHistoryActivity.class, h).setup().get(), 3);
     }
@@ -152,7 +137,7 @@ public class SigningTest {
         ((AndroidtoJs) shadowOf(web).getJavascriptInterface("test")).hello("{\"code\":20064,\"msg\":\"合同已失效\"}");
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("合同已失效", shadowOf(d).getMessage().toString());
-        FaceBankTest.click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(open.isFinishing());
     }
 }

@@ -21,9 +21,9 @@ import com.jd.esign.R;
 public class ContractConfirmNewActivity_ViewBinding implements Unbinder {
   private ContractConfirmNewActivity target;
 
-  private View viewBack;
+  private View ivBackView;
 
-  private View viewConfirm;
+  private View btnConfirmView;
 
   @UiThread
   public ContractConfirmNewActivity_ViewBinding(ContractConfirmNewActivity target) {
@@ -37,7 +37,7 @@ public class ContractConfirmNewActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    viewBack = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class ContractConfirmNewActivity_ViewBinding implements Unbinder {
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    viewConfirm = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class ContractConfirmNewActivity_ViewBinding implements Unbinder {
     target.recycler = null;
     target.btnConfirm = null;
 
-    viewBack.setOnClickListener(null);
-    viewBack = null;
-    viewConfirm.setOnClickListener(null);
-    viewConfirm = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

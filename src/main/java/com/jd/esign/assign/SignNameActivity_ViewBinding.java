@@ -21,11 +21,11 @@ import com.jd.esign.R;
 public class SignNameActivity_ViewBinding implements Unbinder {
   private SignNameActivity target;
 
-  private View viewBack;
+  private View ivBackView;
 
-  private View viewSign;
+  private View btnSignView;
 
-  private View viewSubmit;
+  private View btnSubmitView;
 
   @UiThread
   public SignNameActivity_ViewBinding(SignNameActivity target) {
@@ -39,7 +39,7 @@ public class SignNameActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    viewBack = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class SignNameActivity_ViewBinding implements Unbinder {
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_sign, "field 'btnSign' and method 'onClick'");
     target.btnSign = Utils.castView(view, R.id.btn_sign, "field 'btnSign'", Button.class);
-    viewSign = view;
+    btnSignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class SignNameActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    viewSubmit = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class SignNameActivity_ViewBinding implements Unbinder {
     target.btnSign = null;
     target.btnSubmit = null;
 
-    viewBack.setOnClickListener(null);
-    viewBack = null;
-    viewSign.setOnClickListener(null);
-    viewSign = null;
-    viewSubmit.setOnClickListener(null);
-    viewSubmit = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnSignView.setOnClickListener(null);
+    btnSignView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

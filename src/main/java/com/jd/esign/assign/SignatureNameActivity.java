@@ -48,7 +48,6 @@ public class SignatureNameActivity extends BaseActivity {
         setContentView(R.layout.activity_signature_name);
         ButterKnife.bind(this);
         tvTitle.setText("签名");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(8);
         paint.setStrokeCap(Paint.Cap.ROUND);

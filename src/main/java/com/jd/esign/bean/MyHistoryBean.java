@@ -41,10 +41,6 @@ public class MyHistoryBean extends BaseBean<MyHistoryBean.DataBean> {
                 return fileName;
             }
 
-            public int getDownFlag() {
-                return downFlag;
-            }
-
             public void setDownFlag(int downFlag) {
                 this.downFlag = downFlag;
             }

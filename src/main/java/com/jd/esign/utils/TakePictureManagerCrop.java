@@ -7,15 +7,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 拍照/相册取图，可选裁剪。结果由页面的 onActivityResult 交给 attachToActivityForResult。
+ * 拍照/相册取图后按 setTailor 的比例裁剪。结果由页面的 onActivityResult 交给 attachToActivityForResult。
  * 图片存在应用的外部缓存目录。
  */
 public class TakePictureManagerCrop {
@@ -23,12 +19,9 @@ public class TakePictureManagerCrop {
     private static final int CODE_ALBUM = 0x702;
     private static final int CODE_CROP = 0x703;
     /** failed 的 errorCode：取消或未返回图片 */
-    public static final int ERROR_CANCEL = 1;
-    /** failed 的 errorCode：读取相册图片失败 */
-    public static final int ERROR_READ = 2;
+    private static final int ERROR_CANCEL = 1;
 
     private final Activity activity;
-    private boolean isTailor;
     private int aspectX, aspectY, outputX, outputY;
     private File photoFile;
     private File cropFile;
@@ -39,10 +32,9 @@ public class TakePictureManagerCrop {
     }
 
     /**
-     * 开启裁剪：宽高比 aspectX:aspectY，输出 outputX x outputY
+     * 裁剪：宽高比 aspectX:aspectY，输出 outputX x outputY
      */
     public void setTailor(int aspectX, int aspectY, int outputX, int outputY) {
-        this.isTailor = true;
         this.aspectX = aspectX;
         this.aspectY = aspectY;
         this.outputX = outputX;
@@ -81,17 +73,8 @@ public class TakePictureManagerCrop {
         Uri uri = requestCode == CODE_CAMERA ? Uri.fromFile(photoFile) : (data == null ? null : data.getData());
         if (uri == null) {
             listener.failed(ERROR_CANCEL, new ArrayList<String>());
-        } else if (isTailor) {
-            startCrop(uri);
-        } else if (requestCode == CODE_CAMERA) {
-            listener.successful(false, photoFile, uri);
         } else {
-            // 相册返回 content uri，复制成文件
-            try {
-                listener.successful(false, copyToFile(uri), uri);
-            } catch (IOException e) {
-                listener.failed(ERROR_READ, new ArrayList<String>());
-            }
+            startCrop(uri);
         }
     }
 
@@ -112,27 +95,14 @@ public class TakePictureManagerCrop {
         activity.startActivityForResult(intent, CODE_CROP);
     }
 
-    private File copyToFile(Uri uri) throws IOException {
-        File file = newFile("album");
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-        }
-        return file;
-    }
-
     private File newFile(String prefix) {
         return new File(activity.getExternalCacheDir(), prefix + "_" + System.currentTimeMillis() + ".jpg");
     }
 
     public interface takePictureCallBackListener {
         /**
-         * @param isCrop  是否裁剪过
-         * @param imgFile 图片文件(裁剪后或原图)
+         * @param isCrop  是否裁剪过(总为 true)
+         * @param imgFile 裁剪后的图片文件
          * @param uri     图片 uri
          */
         void successful(boolean isCrop, File imgFile, Uri uri);
