@@ -35,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 /** Notifications, the waiting list, the history lists and the PDF viewer, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +57,37 @@ public class ListsTest {
         return ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter().getItemCount();
     }
 
+    /** Scrolls to the row and lets the scroll come to rest there: load-more when it is the end. */
+    private static void rest(Activity a, int position) {
+        XRecyclerView r = a.findViewById(R.id.recycler);
+        r.scrollToPosition(position);
+        row(a, position);
+        r.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static Object state() {
+        return ReflectionHelpers.getField(TestSupport.server(), "state");
+    }
+
+    /** Runs the backend stand-in's own note(user, title, content) or assign(user, name, status) for the user. */
+    private static void add(String phone, String method, String a, String b) {
+        Object st = state(), u = ReflectionHelpers.<Map<String, Object>>getField(st, "users").get(phone);
+        ReflectionHelpers.callInstanceMethod(st, method, ClassParameter.from(u.getClass(), u),
+                ClassParameter.from(String.class, a), ClassParameter.from(String.class, b));
+    }
+
     private int unread() {
         return (Integer) SharedPreferenceUtils.getParam(app, "receiveCount", -1);
     }
 
     @Test
     public void notificationsLoadRefreshAndResetCount() throws Exception {
-        TestSupport.server();
         TestSupport.signInAndConfirm(app, "13800041001", 2, true); // two new-contract notes, two signed notes
+        List<Object> notes = ReflectionHelpers.getField(state(), "notes");
+        for (int i = 0; i < 8; i++, notes.add(0, notes.remove(notes.size() - 1))) add("13800041001", "note", "通知", "第" + i + "条"); // older: 12
         SharedPreferenceUtils.setParam(app, "receiveCount", 4);
         NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        TestSupport.waitFor(() -> count(a) == 4);
+        TestSupport.waitFor(() -> count(a) == 10);
         assertEquals(0, unread());
         assertEquals("合同签署完成", ((TextView) row(a, 0).itemView.findViewById(R.id.tv_contract_name)).getText().toString());
         XRecyclerView r = a.findViewById(R.id.recycler);
@@ -74,10 +96,11 @@ public class ListsTest {
         SharedPreferenceUtils.setParam(app, "receiveCount", 7);
         r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0)); // pulled down: page 1 again
         TestSupport.waitFor(() -> 0 == unread());
-        assertEquals(4, count(a));
+        assertEquals(10, count(a));
+        rest(a, 9); // at the end: page 2 appends
+        TestSupport.waitFor(() -> count(a) == 12);
         SharedPreferenceUtils.setParam(app, "receiveCount", 7);
-        row(a, 3); // all rows laid out: at the end
-        r.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // but the last page came: no request
+        rest(a, 11); // but the last page came: no request
         for (int i = 0; i < 25; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, unread());
         assertEquals(View.GONE, a.findViewById(R.id.empty_view).getVisibility());
@@ -129,12 +152,24 @@ public class ListsTest {
 
     @Test
     public void historyListsOpensPdfAndMailsSelection() throws Exception {
-        TestSupport.server();
-        TestSupport.signInAndConfirm(app, "13800041004", 2, true); // three SIGNED
+        String phone = "13800041004";
+        TestSupport.signInAndConfirm(app, phone, 2, true); // three SIGNED
+        for (int i = 0; i < 13; i++) add(phone, "assign", "合同" + i, "SIGNED"); // 16: pages of 15
         Intent in = new Intent(app, MyHistoryActivity.class).putExtra("status", "SIGNED");
         MyHistoryActivity a = Robolectric.buildActivity(MyHistoryActivity.class, in).setup().get();
         assertEquals("已签署", text(a, R.id.tv_title));
-        TestSupport.waitFor(() -> count(a) == 3);
+        TestSupport.waitFor(() -> count(a) == 15);
+        rest(a, 14);
+        TestSupport.waitFor(() -> count(a) == 16);
+        ((XRecyclerView.LoadingListener) ReflectionHelpers.getField(a.findViewById(R.id.recycler), "loadingListener")).onRefresh();
+        TestSupport.waitFor(() -> count(a) == 15); // page 1 again
+        ReflectionHelpers.<List<?>>getField(state(), "contracts").removeIf(c -> phone.equals(ReflectionHelpers.getField(c, "owner"))
+                && "COMPLETE".equals(ReflectionHelpers.getField(c, "status")));
+        in = new Intent(app, MyHistoryActivity.class).putExtra("status", "COMPLETE");
+        MyHistoryActivity none = Robolectric.buildActivity(MyHistoryActivity.class, in).setup().get();
+        assertEquals("已完成", text(none, R.id.tv_title));
+        TestSupport.waitFor(() -> "没有相关文件".equals(text(none, R.id.tv_txt)));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
         click(row(a, 0).itemView);
         Intent pdf = next();
         assertEquals(ShowPdfActivity.class.getName(), pdf.getComponent().getClassName());
