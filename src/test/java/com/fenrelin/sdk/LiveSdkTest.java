@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,12 +48,6 @@ public class LiveSdkTest {
         LiveSDKUtil.releaseMemory();
     }
 
-    private void model() throws Exception {
-        try (FileOutputStream o = new FileOutputStream(new File(ctx.getDir("caffe", Context.MODE_PRIVATE), "model.bin"))) {
-            o.write(new byte[]{1, 2, 3});
-        }
-    }
-
     private static BussinessInfo business(String biz) {
         return new Gson().fromJson("{appName:'esign',businessId:'" + biz + "',name:'张三',idCard:'11010519491231002X',"
                 + "bizScene:'sign',shieldInfo:{osVersion:'35',deviceType:'android',imei:'860000',clientVersion:'1.0'}}", BussinessInfo.class);
@@ -80,7 +72,7 @@ public class LiveSdkTest {
     }
 
     @Test
-    public void engineLoadsCaffeModelAndBracketsFirstCalls() throws Exception {
+    public void engineLoadsAndBracketsFirstCalls() throws Exception {
         LiveSDKUtil.JDCNNDKFlagInitEngine = LiveSDKUtil.JDCNActionFlagNIsModelLoaded = false;
         LiveSDKUtil.JDCNActionFlagStartLiveDetect = LiveSDKUtil.JDCNActionFlagStopLiveRelease = false;
         for (int k = 901000; k <= 901003; k++) {
@@ -91,9 +83,8 @@ public class LiveSdkTest {
         LiveSDKUtil.setLiveSDKUtilCallback(ctx, cb);
         assertTrue(LiveSDKUtil.initEngine());
         bracketed(LiveSDKUtil.JDCNNDKTypeInitEngine, true);
-        assertFalse(LiveSDKUtil.NIsModelLoaded());
+        assertTrue(LiveSDKUtil.NIsModelLoaded());
         bracketed(LiveSDKUtil.JDCNActionTypeNIsModelLoaded, true);
-        model();
         assertTrue(LiveSDKUtil.initEngine());
         bracketed(LiveSDKUtil.JDCNNDKTypeInitEngine, false);
         assertTrue(LiveSDKUtil.NIsModelLoaded());
@@ -114,27 +105,8 @@ public class LiveSdkTest {
     }
 
     @Test
-    public void relaysAndReturnDataReachTheCallback() {
-        LiveSDKUtil.setLiveSDKUtilCallback(ctx, cb);
-        LiveSDKUtil u = new LiveSDKUtil();
-        u.callJDCNLivePrepareSuccess();
-        u.callJDCNLivePrepareFail();
-        u.callJDCNLiveFail(1011);
-        u.callJDCNLiveFaceLost();
-        u.callJDCNLiveDidCropFaceFail();
-        u.callJDCNLiveActionFinish();
-        u.callJDCNLivePose(3);
-        u.callJDCNLiveActionChange(2);
-        u.dealWithReturnData("abc".getBytes());
-        assertEquals("[JDCNLivePrepareSuccess, JDCNLivePrepareFail, JDCNLiveFail[1011], JDCNLiveFaceLost, "
-                + "JDCNLiveDidCropFaceFail, JDCNLiveActionFinish, JDCNLivePose[3], JDCNLiveActionChanged[2], "
-                + "JDCNLiveSuccess[abc]]", events.toString());
-    }
-
-    @Test
     public void policyIsLocalFor101And102ElseFromServerFailures() throws Exception {
         TestSupport.server();
-        model();
         LiveSDKUtil.setLiveSDKUtilCallback(ctx, cb);
         JDJRFaceCaptureBaseActivity.LiveFaceConfig c = JDJRFaceCaptureBaseActivity.liveFaceConfig;
         c.mPolicy = 101;
@@ -178,23 +150,29 @@ public class LiveSdkTest {
         SDKCommon.setBitmapHashmap(extra);
         JDJRFaceCaptureBaseActivity.liveFaceConfig.returnDataType = 1;
 
-        new LiveSDKUtil().dealWithReturnData(PNG.getBytes());
-        TestSupport.waitFor(() -> events.size() >= 3);
+        // a frontal face finishes the silent mode; the engine hands its face image on to verify
+        JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = 1000;
+        LiveSDKUtil.initEngine();
+        byte[] frame = new byte[64];
+        Arrays.fill(frame, (byte) 128);
+        LiveSDKUtil.startLiveDetect(frame, 8, 8, "0", new int[4], null, null, false);
+        TestSupport.waitFor(() -> events.size() >= 4);
+        assertEquals("JDCNLiveActionFinish", events.get(0));
         assertTrue(events.toString(), last(2).matches("\\[JDCNLiveStopLoading\\[1], JDCNLiveSuccess\\[V\\d+, [0-9a-f]{32}, .*VARIFY_PASS.*]]"));
         SDKCommon.setVerifyReqByBusinessInfo("bm90IGFuIGltYWdl", cb);
-        TestSupport.waitFor(() -> events.size() >= 6);
+        TestSupport.waitFor(() -> events.size() >= 7);
         assertTrue(last(1), last(1).startsWith("[JDCNLiveVerifyFail[1016, {\"resultData\""));
         SDKCommon.setVerifyReqByBusinessInfo("", cb);
-        TestSupport.waitFor(() -> events.size() >= 9);
+        TestSupport.waitFor(() -> events.size() >= 10);
         assertEquals("[JDCNLiveFail[1016]]", last(1));
 
         JDJRFaceCaptureBaseActivity.liveFaceConfig.mPort = 1;
         SDKCommon.setVerifyReqByBusinessInfo(PNG, cb);
-        TestSupport.waitFor(() -> events.size() >= 12);
+        TestSupport.waitFor(() -> events.size() >= 13);
         assertTrue(last(1), last(1).matches("\\[JDCNLiveSuccess\\[V\\d+, [0-9a-f]{32}, \\{\"code\":0.*]]"));
         SDKCommon.setBussinessInfo(new Gson().fromJson("{name:'张三',idCard:'123',shieldInfo:{}}", BussinessInfo.class));
         SDKCommon.setVerifyReqByBusinessInfo(PNG, cb);
-        TestSupport.waitFor(() -> events.size() >= 15);
+        TestSupport.waitFor(() -> events.size() >= 16);
         assertTrue(last(1), last(1).startsWith("[JDCNLiveVerifyFail[1, {\"code\":1,\"msg\":\"身份核验未通过\""));
     }
 }

@@ -3,7 +3,6 @@ package com.jd.esign;
 import static com.jd.esign.TestSupport.click;
 import static com.jd.esign.TestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.fenrelin.sdk.LiveSDKUtil;
+import com.fenrelin.sdk.activity.JDJRFaceCaptureBaseActivity;
 import com.jd.esign.assign.BankCardVerActivity;
 import com.jd.esign.assign.JDetectActivity;
 import com.jd.esign.assign.WaitSignActivty;
 
+import entity.SDKCommon;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 /** Face check behind the licence, then the bank card check, through the real screens and server. */
@@ -44,32 +51,72 @@ public class FaceBankTest {
         TestSupport.server();
     }
 
+    @After
+    public void policy() {
+        JDJRFaceCaptureBaseActivity.liveFaceConfig = new JDJRFaceCaptureBaseActivity.LiveFaceConfig();
+    }
+
+    /** The front camera's preview camera of the face screen. */
+    private static Camera camera(JDetectActivity a) throws Exception {
+        Field f = JDJRFaceCaptureBaseActivity.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        return (Camera) f.get(a);
+    }
+
+    /** A preview frame of the camera's size: luma all at the value, first byte given (the action it shows). */
+    private static byte[] frame(Camera c, int luma, int first) {
+        Camera.Size s = c.getParameters().getPreviewSize();
+        byte[] f = new byte[s.width * s.height * 3 / 2];
+        Arrays.fill(f, (byte) luma);
+        f[0] = (byte) first;
+        return f;
+    }
+
+    private static String frameTip(JDetectActivity a, ShadowCamera c, byte[] frame) {
+        c.invokePreviewCallback(frame);
+        return TestSupport.text(a, R.id.tv_tip);
+    }
+
     @Test
-    public void licenceRefusalEndsScreenAndFaceDataLeadsToBankCard() throws Exception {
+    public void licenceRefusalEndsScreenAndCameraFramesBehindItPromptThenLeadToBankCard() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "13800060001");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, front);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), JDetectActivity.class)
                 .putExtra("type", 0).putExtra("FACE_ORIGIN", "FACE_ORIGIN_CONTRACT");
         JDetectActivity a = Robolectric.buildActivity(JDetectActivity.class, i).setup().get();
         assertEquals("人脸识别失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        // behind the licence, the engine hands its data to the callback
-        new LiveSDKUtil().dealWithReturnData(PNG.getBytes());
-        Intent n = next(BankCardVerActivity.class);
-        assertEquals("FACE_ORIGIN_CONTRACT", n.getStringExtra("FACE_ORIGIN"));
+        assertNull(camera(a));
+        // behind the licence: the policy step that getCert's success calls, here the action mode
+        JDJRFaceCaptureBaseActivity.liveFaceConfig.mPolicy = 102;
+        SDKCommon.getFaceSDKPolicy(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Camera c = camera(a);
+        ShadowCamera sc = shadowOf(c);
+        assertTrue(sc.isPreviewing());
+        assertEquals("未检测到人脸，请正对屏幕", frameTip(a, sc, frame(c, 10, 10)));
+        assertEquals("请张张嘴", frameTip(a, sc, frame(c, 128, 128)));
+        assertEquals("请正对屏幕", frameTip(a, sc, frame(c, 128, 131)));
+        assertEquals("检测完成", frameTip(a, sc, frame(c, 128, 129)));
+        assertTrue(sc.isReleased());
+        assertEquals("FACE_ORIGIN_CONTRACT", next(BankCardVerActivity.class).getStringExtra("FACE_ORIGIN"));
     }
 
     @Test
-    public void loadingShowsAndHidesAndUserFaceCompareRefusesNonImage() throws Exception {
+    public void badFaceImagePromptsAndDetectionGoesOnToUserFaceCompare() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "13800060002");
         JDetectActivity a = Robolectric.buildActivity(JDetectActivity.class).setup().get();
-        a.JDCNLiveStartLoading(0);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        a.JDCNLiveStopLoading(0);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        a.JDCNLiveSuccess("no image");
-        TestSupport.waitFor(() -> "人脸比对未通过".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(a).getNextStartedActivity());
-        a.JDCNLiveSuccess(PNG);
+        JDJRFaceCaptureBaseActivity.liveFaceConfig.mPolicy = 101;
+        SDKCommon.getFaceSDKPolicy(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera c = camera(a);
+        ShadowCamera sc = shadowOf(c);
+        assertEquals("人脸图像不清晰，请调整光线", frameTip(a, sc, frame(c, 230, 128)));
+        assertEquals("检测完成", frameTip(a, sc, frame(c, 128, 128)));
         assertEquals("FACE_ORIGIN_USER", next(BankCardVerActivity.class).getStringExtra("FACE_ORIGIN"));
     }
 

@@ -1,6 +1,7 @@
 package com.jd.esign.assign;
 
 import android.os.Bundle;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,12 @@ public class JDetectActivity extends JDJRFaceCaptureBaseActivity implements JDCN
     ImageView ivBack;
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.sv_preview)
+    SurfaceView svPreview;
+    @BindView(R.id.tv_tip)
+    TextView tvTip;
+    /** 引擎动作 1001~1008 的提示 */
+    private static final String[] ACTION_TIPS = {"请正对屏幕", "请张张嘴", "请眨眨眼", "请摇摇头", "请向左转头", "请向右转头", "请抬头", "请低头"};
     private String originFace = "FACE_ORIGIN_USER";
 
     @Override
@@ -44,6 +51,7 @@ public class JDetectActivity extends JDJRFaceCaptureBaseActivity implements JDCN
         if (str != null && !str.isEmpty()) {
             originFace = str;
         }
+        setPreviewSurface(svPreview);
         LiveSDKUtil.setLiveSDKUtilCallback(this, this);
         SDKCommon.getCert(this, this);
     }
@@ -113,22 +121,32 @@ public class JDetectActivity extends JDJRFaceCaptureBaseActivity implements JDCN
 
     @Override
     public void JDCNLiveFaceLost() {
+        tvTip.setText("未检测到人脸，请正对屏幕");
     }
 
+    /**
+     * 人脸图像不清晰：提示后让引擎继续检测。
+     */
     @Override
     public void JDCNLiveDidCropFaceFail() {
+        tvTip.setText("人脸图像不清晰，请调整光线");
+        LiveSDKUtil.JDCNDetectResume();
     }
 
     @Override
     public void JDCNLiveActionFinish() {
+        stopCamera();
+        tvTip.setText("检测完成");
     }
 
     @Override
     public void JDCNLivePose(int pose) {
+        tvTip.setText(ACTION_TIPS[0]);
     }
 
     @Override
     public void JDCNLiveActionChanged(int index) {
+        tvTip.setText(ACTION_TIPS[index - SDKCommon.JDCNActionTypePrepare]);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jd.esign.assign;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import butterknife.internal.Utils;
 import com.jd.esign.R;
 
 /**
- * Binds iv_back and tv_title to JDetectActivity; iv_back clicks go to its onClick.
+ * Binds iv_back, tv_title, sv_preview and tv_tip to JDetectActivity; iv_back clicks go to its onClick.
  */
 public class JDetectActivity_ViewBinding implements Unbinder {
   private JDetectActivity target;
@@ -40,6 +41,8 @@ public class JDetectActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.svPreview = Utils.findRequiredViewAsType(source, R.id.sv_preview, "field 'svPreview'", SurfaceView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
   }
 
   @Override
@@ -51,6 +54,8 @@ public class JDetectActivity_ViewBinding implements Unbinder {
 
     target.ivBack = null;
     target.tvTitle = null;
+    target.svPreview = null;
+    target.tvTip = null;
 
     view2131230907.setOnClickListener(null);
     view2131230907 = null;
