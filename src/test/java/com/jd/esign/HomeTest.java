@@ -11,8 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Home screen, starting to sign, the profile screen and the SMS code dialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,41 @@ public class HomeTest {
         c.pause().resume();
         assertEquals(View.GONE, number.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ic_enter).getVisibility());
+    }
+
+    @Test
+    public void pushNotificationsRaiseBadgeAndMessagesReachForegroundHome() throws Exception {
+        TestSupport.server();
+        TestSupport.signIn(app, "13800040006");
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MESSAGE", "合同已更新").putExtra("cn.jpush.android.EXTRA", "{\"id\":1}");
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.ALERT", "新合同"));
+        }
+        app.sendBroadcast(message); // home in the background: not handed on
+        shadowOf(Looper.getMainLooper()).idle();
+        c.resume();
+        TextView number = c.get().findViewById(R.id.tv_number);
+        assertEquals("2", number.getText().toString());
+        assertTrue(got.isEmpty());
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+        assertEquals("合同已更新 {\"id\":1}", got.get(0).getStringExtra(MainActivity.KEY_MESSAGE) + " " + got.get(0).getStringExtra(MainActivity.KEY_EXTRAS));
+
+        Robolectric.buildActivity(NotificationActivity.class, open(c.get(), R.id.ll_notify)).setup();
+        TestSupport.waitFor(() -> (int) SharedPreferenceUtils.getParam(app, "receiveCount", -1) == 0);
+        c.pause().resume();
+        assertEquals(View.GONE, number.getVisibility());
     }
 
     /** Runs ll_signature up to the SMS dialog, checking the consent box refusal on the way. */
