@@ -28,12 +28,22 @@ public class LorasHttpUtil {
                         final int code = e.getCode();
                         final String msg = e.getMessage();
                         callback.onFailInNetThread(code, msg);
-                        caller.post(() -> callback.onFailInCurentThread(code, msg));
+                        caller.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailInCurentThread(code, msg);
+                            }
+                        });
                     }
 
                     @Override
                     public void onSuccess(final String body) {
-                        caller.post(() -> callback.onSuccess(body));
+                        caller.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(body);
+                            }
+                        });
                     }
                 });
     }

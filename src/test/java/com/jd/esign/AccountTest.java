@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jd.esign.assign.JDetectActivity;
 import com.jd.esign.base.MyApplication;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 5: real-name entry, name status, password reset and settings, through the screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +78,11 @@ public class AccountTest {
     }
 
     @Test
-    public void resetPasswordThenOnlyTheNewOneLogsIn() throws Exception {
+    public void resetPasswordEndsSessionThenOnlyTheNewOneLogsIn() throws Exception {
         String phone = "13800050004";
         TestSupport.signIn(context, phone);
+        ReflectionHelpers.setField(ReflectionHelpers.<Map<String, Object>>getField(ReflectionHelpers.getField(
+                TestSupport.server(), "state"), "users").get(phone), "status", "SUCCESS"); // certified: a stored session opens home
         ResetPwdActivity r = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         assertEquals(phone, text(r, R.id.tv_phone));
         click(r, R.id.btn_smCode);
@@ -85,7 +92,11 @@ public class AccountTest {
         type(r, R.id.et_password_again, "new54321");
         click(r, R.id.btn_confirm);
         Intent i = next();
-        assertEquals(PwdLoginActivity.class.getName(), i.getComponent().getClassName());
+        assertLogin(i);
+        assertEquals("", SharedPreferenceUtils.getParam(context, "userId", "") + "" + SharedPreferenceUtils.getParam(context, "phone", ""));
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app started again
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        assertEquals(PwdLoginActivity.class.getName(), next().getComponent().getClassName());
 
         PwdLoginActivity p = Robolectric.buildActivity(PwdLoginActivity.class, i).setup().get();
         type(p, R.id.et_phone, phone);
@@ -94,7 +105,7 @@ public class AccountTest {
         TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(p, R.id.et_smsCode, "new54321");
         click(p, R.id.btn_login);
-        assertEquals(NameOuthActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

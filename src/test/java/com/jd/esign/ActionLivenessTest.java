@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.megvii.liveness.action.manager.ActionLivenessManager;
+import com.megvii.liveness.action.model.ActionResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ActionLivenessTest {
     private static final byte[] M = {1};
     private final List<String> events = new ArrayList<>();
-    private final List<JsonObject> results = new ArrayList<>();
+    private final List<ActionResult> results = new ArrayList<>();
     private ActionLivenessManager mgr;
 
     @Before
@@ -54,7 +54,7 @@ public class ActionLivenessTest {
     private void add(String e, Object o) {
         assertSame(Looper.getMainLooper(), Looper.myLooper());
         events.add(e);
-        if (o != null) results.add(new Gson().toJsonTree(o).getAsJsonObject());
+        if (o != null) results.add((ActionResult) o);
     }
 
     private String take() throws Exception {
@@ -71,7 +71,7 @@ public class ActionLivenessTest {
         return f;
     }
 
-    private JsonObject last() {
+    private ActionResult last() {
         return results.get(results.size() - 1);
     }
 
@@ -80,8 +80,8 @@ public class ActionLivenessTest {
         mgr.startAuth("uuid", "buz");
         assertTrue(events.isEmpty());
         assertEquals("[p1, p2, r1]", take());
-        assertEquals(-1, last().get("code").getAsInt());
-        assertEquals("授权失败", last().get("message").getAsString());
+        assertEquals(-1, last().getCode());
+        assertEquals("授权失败", last().getMessage());
     }
 
     @Test
@@ -100,19 +100,19 @@ public class ActionLivenessTest {
         assertTrue(mgr.detectFrame(frame(1, 128), 4, 4, 0));
         assertEquals("", mgr.getDeltaInfo("img", true, "data", "ver"));
         assertEquals("[r5]", take());
-        assertEquals(2, last().get("code").getAsInt());
+        assertEquals(2, last().getCode());
 
         mgr.initDetector("m7", 1, 2, new int[]{1, 2, 3}, M, M, M);
         take();
         assertFalse(mgr.detectFrame(frame(1, 10), 4, 4, 0));
         assertEquals("[p7]", take());
-        assertEquals(1, last().get("qualityErrorType").getAsInt());
+        assertEquals(1, last().getQualityErrorType());
         assertFalse(mgr.detectFrame(frame(1, 128), 4, 4, 0));
         assertEquals("[p8]", take());
-        assertEquals("1 2 2", last().get("currentActionIndex") + " " + last().get("selectedAction") + " " + last().get("actionCount"));
+        assertEquals("1 2 2", last().getCurrentActionIndex() + " " + last().getSelectedAction() + " " + last().getActionCount());
         assertTrue(mgr.detectFrame(frame(3, 128), 4, 4, 0));
         assertEquals("[r6]", take());
-        assertEquals(1, last().get("detectFailedType").getAsInt());
+        assertEquals(1, last().getDetectFailedType());
         JsonObject delta = JsonParser.parseString(mgr.getDeltaInfo("img", true, "data", "ver")).getAsJsonObject();
         assertEquals("FAIL", delta.getAsJsonObject("data").get("result").getAsString());
         assertTrue(delta.has("img"));
@@ -138,19 +138,19 @@ public class ActionLivenessTest {
         mgr.requestToken("m7", delta);
         TestSupport.waitFor(() -> events.contains("r7"));
         assertEquals("[p9, p10, r7]", take());
-        String token = last().get("message").getAsString();
+        String token = last().getMessage();
         assertTrue(token, token.matches("[0-9a-f]{32}"));
         mgr.requestVerify("m7", delta);
         TestSupport.waitFor(() -> events.contains("r10"));
         assertEquals("[p5, p6, r10]", take());
-        assertEquals("{\"token\":\"" + token + "\",\"result\":\"PASS\"}", last().get("message").getAsString());
+        assertEquals("{\"token\":\"" + token + "\",\"result\":\"PASS\"}", last().getMessage());
 
         mgr.requestVerify("m7", delta);
         TestSupport.waitFor(() -> events.contains("r9"));
-        assertEquals(1, last().get("code").getAsInt());
-        assertTrue(last().get("message").getAsString().contains("请先获取token"));
+        assertEquals(1, last().getCode());
+        assertTrue(last().getMessage().contains("请先获取token"));
         mgr.requestToken("", delta);
         TestSupport.waitFor(() -> events.contains("r8"));
-        assertTrue(last().get("message").getAsString().contains("模型名为空"));
+        assertTrue(last().getMessage().contains("模型名为空"));
     }
 }

@@ -16,8 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -196,7 +198,7 @@ public class HomeTest {
     }
 
     @Test
-    public void sendCodeDialogShowsPhoneAndReachesListener() throws Exception {
+    public void sendCodeDialogShowsPhoneReadablyAndReachesListener() throws Exception {
         TestSupport.server();
         TestSupport.signIn(app, "13800040005");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -215,7 +217,11 @@ public class HomeTest {
             }
         });
         d.show();
-        assertEquals("13800040005", ((TextView) d.findViewById(R.id.tv_account_number)).getText().toString());
+        TextView phone = d.findViewById(R.id.tv_account_number);
+        assertEquals("13800040005", phone.getText().toString());
+        TypedValue bg = new TypedValue();
+        d.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, bg, true);
+        assertTrue(Math.abs(Color.luminance(bg.data) - Color.luminance(phone.getCurrentTextColor())) > 0.5); // readable
         d.findViewById(R.id.btn_smCode).performClick();
         ((EditText) d.findViewById(R.id.et_smdCode)).setText("123456");
         d.findViewById(R.id.tv_confirm).performClick();

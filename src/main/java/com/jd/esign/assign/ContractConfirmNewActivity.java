@@ -61,20 +61,31 @@ public class ContractConfirmNewActivity extends BaseActivity {
         dialogCustom.show();
         TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
         editText = dialogCustom.findViewById(R.id.et_smCode);
-        btnSend.setOnClickListener(v -> {
-            btnSend.startCount();
-            getCompleteCode();
+        btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnSend.startCount();
+                getCompleteCode();
+            }
         });
-        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(v -> dialogCustom.dismiss());
-        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            if (isFastTwiceClick(v))
-                return;
-            String code = editText.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.toast("请输入验证码");
-            } else {
-                showLoadingDialog();
-                sceneSign(code);
+        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogCustom.dismiss();
+            }
+        });
+        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFastTwiceClick(v))
+                    return;
+                String code = editText.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
+                    ToastUtils.toast("请输入验证码");
+                } else {
+                    showLoadingDialog();
+                    sceneSign(code);
+                }
             }
         });
     }

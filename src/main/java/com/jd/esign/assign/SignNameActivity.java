@@ -28,6 +28,8 @@ import com.jd.esign.utils.MyFileUtils;
 import com.jd.esign.utils.TimeButton;
 import com.jd.esign.utils.ToastUtils;
 import com.jd.esign.widget.DialogCustom;
+import com.lidong.pdf.util.FileUtils;
+import com.zhouyou.http.body.ProgressResponseCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,10 +71,13 @@ public class SignNameActivity extends BaseActivity {
         contractId = bundle.getString("contractId");
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         try {
-            MyFileUtils.fileFromLocalStorage(bundle.getString("pdfUrl"), contractId + "sign.pdf", file -> {
-                pdfFile = file;
-                showPage();
-                initThumbs();
+            MyFileUtils.fileFromLocalStorage(bundle.getString("pdfUrl"), contractId + "sign.pdf", new FileUtils.FileListener() {
+                @Override
+                public void setFile(File file) {
+                    pdfFile = file;
+                    showPage();
+                    initThumbs();
+                }
             });
         } catch (IOException e) {
             ToastUtils.toast("文件下载失败");
@@ -86,9 +91,12 @@ public class SignNameActivity extends BaseActivity {
     private void initThumbs() {
         // 页数取自已加载的 pdfView
         SignThumbAdapter adapter = new SignThumbAdapter(this, pdfFile.getAbsolutePath(), pdfView.getPageCount());
-        adapter.setOnItemClickListener(position -> {
-            page = position;
-            showPage();
+        adapter.setOnItemClickListener(new SignThumbAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                page = position;
+                showPage();
+            }
         });
         recycler.setAdapter(adapter);
     }
@@ -119,7 +127,10 @@ public class SignNameActivity extends BaseActivity {
     public void postSign(File file) {
         showLoadingDialog();
         final String position = String.valueOf(page);
-        HttpUtils.getInstance().commonApi.postSign(file, contractId, position, (written, total, done) -> {
+        HttpUtils.getInstance().commonApi.postSign(file, contractId, position, new ProgressResponseCallBack() {
+            @Override
+            public void onResponseProgress(long bytesWritten, long contentLength, boolean done) {
+            }
         }, new SimpleCallBack<ResToeknBean>() {
             @Override
             public void onSuccess(ResToeknBean response) {
@@ -141,20 +152,31 @@ public class SignNameActivity extends BaseActivity {
         dialogCustom.show();
         TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
         editText = dialogCustom.findViewById(R.id.et_smCode);
-        btnSend.setOnClickListener(v -> {
-            btnSend.startCount();
-            getCompleteCode();
+        btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnSend.startCount();
+                getCompleteCode();
+            }
         });
-        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(v -> dialogCustom.dismiss());
-        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            if (isFastTwiceClick(v))
-                return;
-            String code = editText.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.toast("请输入验证码");
-            } else {
-                showLoadingDialog();
-                signature(code);
+        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogCustom.dismiss();
+            }
+        });
+        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFastTwiceClick(v))
+                    return;
+                String code = editText.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
+                    ToastUtils.toast("请输入验证码");
+                } else {
+                    showLoadingDialog();
+                    signature(code);
+                }
             }
         });
     }

@@ -51,22 +51,25 @@ public class SignatureNameActivity extends BaseActivity {
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(8);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        img.setOnTouchListener((v, e) -> {
-            if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(bitmap);
-                img.setImageBitmap(bitmap);
+        img.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                if (bitmap == null) {
+                    bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+                    canvas = new Canvas(bitmap);
+                    img.setImageBitmap(bitmap);
+                }
+                if (e.getAction() == MotionEvent.ACTION_DOWN) {
+                    canvas.drawPoint(e.getX(), e.getY(), paint);
+                } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
+                    canvas.drawLine(lastX, lastY, e.getX(), e.getY(), paint);
+                }
+                lastX = e.getX();
+                lastY = e.getY();
+                signed = true;
+                img.invalidate();
+                return true;
             }
-            if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                canvas.drawPoint(e.getX(), e.getY(), paint);
-            } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
-                canvas.drawLine(lastX, lastY, e.getX(), e.getY(), paint);
-            }
-            lastX = e.getX();
-            lastY = e.getY();
-            signed = true;
-            img.invalidate();
-            return true;
         });
     }
 

@@ -1,6 +1,5 @@
 package com.jd.esign.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -112,10 +111,7 @@ public class ResetPwdActivity extends BaseActivity {
             public void onSuccess(ResPwdBean bean) {
                 dismissLoadingDialog();
                 ToastUtils.toast("密码重置成功");
-                Intent intent = new Intent(ResetPwdActivity.this, PwdLoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
+                toLogin();
             }
 
             @Override

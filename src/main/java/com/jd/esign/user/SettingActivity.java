@@ -1,6 +1,5 @@
 package com.jd.esign.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +12,8 @@ import butterknife.OnClick;
 import com.jd.esign.R;
 import com.jd.esign.base.BaseActivity;
 import com.jd.esign.base.HttpUtils;
-import com.jd.esign.base.MyApplication;
 import com.jd.esign.base.SimpleCallBack;
 import com.jd.esign.bean.ResRegisterBean;
-import com.jd.esign.utils.SharedPreferenceUtils;
 import com.jd.esign.utils.ToastUtils;
 import com.jd.esign.widget.MyDialog4ConfirmSign;
 
@@ -122,19 +119,5 @@ public class SettingActivity extends BaseActivity {
                 ToastUtils.toastlong(msg);
             }
         }, this);
-    }
-
-    /**
-     * Clears the session and opens password login in a new task.
-     */
-    private void toLogin() {
-        MyApplication.token = null;
-        MyApplication.userId = null;
-        MyApplication.phone = null;
-        SharedPreferenceUtils.clear(getApplicationContext());
-        Intent intent = new Intent(this, PwdLoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
     }
 }

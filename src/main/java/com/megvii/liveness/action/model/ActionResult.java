@@ -23,28 +23,64 @@ public class ActionResult {
         this.message = message;
     }
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getQualityErrorType() {
+        return qualityErrorType;
+    }
+
     public void setQualityErrorType(int qualityErrorType) {
         this.qualityErrorType = qualityErrorType;
+    }
+
+    public int getCurrentActionIndex() {
+        return currentActionIndex;
     }
 
     public void setCurrentActionIndex(int currentActionIndex) {
         this.currentActionIndex = currentActionIndex;
     }
 
+    public int getSelectedAction() {
+        return selectedAction;
+    }
+
     public void setSelectedAction(int selectedAction) {
         this.selectedAction = selectedAction;
+    }
+
+    public int getActionTimeout() {
+        return actionTimeout;
     }
 
     public void setActionTimeout(int actionTimeout) {
         this.actionTimeout = actionTimeout;
     }
 
+    public int getDetectTime() {
+        return detectTime;
+    }
+
     public void setDetectTime(int detectTime) {
         this.detectTime = detectTime;
     }
 
+    public int getActionCount() {
+        return actionCount;
+    }
+
     public void setActionCount(int actionCount) {
         this.actionCount = actionCount;
+    }
+
+    public int getDetectFailedType() {
+        return detectFailedType;
     }
 
     public void setDetectFailedType(int detectFailedType) {
