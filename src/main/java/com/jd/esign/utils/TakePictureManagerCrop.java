@@ -1,10 +1,12 @@
 package com.jd.esign.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.List;
 
 /**
  * 拍照/相册取图后按 setTailor 的比例裁剪。结果由页面的 onActivityResult 交给 attachToActivityForResult。
- * 图片存在应用的外部缓存目录。
+ * 图片存在应用的外部缓存目录，以 FileProvider 的 content Uri 交给相机和裁剪程序。
  */
 public class TakePictureManagerCrop {
     private static final int CODE_CAMERA = 0x701;
@@ -48,13 +50,13 @@ public class TakePictureManagerCrop {
     public void startTakeWayByCarema() {
         photoFile = newFile("photo");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        putOutput(intent, photoFile);
         activity.startActivityForResult(intent, CODE_CAMERA);
     }
 
     public void startTakeWayByAlbum() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, CODE_ALBUM);
     }
 
@@ -70,7 +72,7 @@ public class TakePictureManagerCrop {
             listener.successful(true, cropFile, Uri.fromFile(cropFile));
             return;
         }
-        Uri uri = requestCode == CODE_CAMERA ? Uri.fromFile(photoFile) : (data == null ? null : data.getData());
+        Uri uri = requestCode == CODE_CAMERA ? uriOf(photoFile) : (data == null ? null : data.getData());
         if (uri == null) {
             listener.failed(ERROR_CANCEL, new ArrayList<String>());
         } else {
@@ -82,7 +84,6 @@ public class TakePictureManagerCrop {
         cropFile = newFile("crop");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
@@ -91,8 +92,20 @@ public class TakePictureManagerCrop {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        putOutput(intent, cropFile);
         activity.startActivityForResult(intent, CODE_CROP);
+    }
+
+    /** 输出文件以 content Uri 交给对方程序，并授予它读写（对 intent 的 data 也一样） */
+    private void putOutput(Intent intent, File file) {
+        Uri uri = uriOf(file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    private Uri uriOf(File file) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
     }
 
     private File newFile(String prefix) {
