@@ -3,10 +3,8 @@ package com.jd.esign.assign;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,9 +20,9 @@ import com.jd.esign.base.HttpUtils;
 import com.jd.esign.base.SimpleCallBack;
 import com.jd.esign.bean.ResRegisterBean;
 import com.jd.esign.utils.JumperUtils;
-import com.jd.esign.utils.TimeButton;
 import com.jd.esign.utils.ToastUtils;
 import com.jd.esign.widget.DialogCustom;
+import com.jd.esign.widget.SignCodeDialog;
 
 /**
  * 合同确认：列出待签合同名称（extra "contractNames"），短信验证码确认后场景签署并回到首页。
@@ -39,7 +37,6 @@ public class ContractConfirmNewActivity extends BaseActivity {
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
     DialogCustom dialogCustom;
-    EditText editText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,54 +54,14 @@ public class ContractConfirmNewActivity extends BaseActivity {
             finish();
             return;
         }
-        dialogCustom = new DialogCustom(this, R.layout.dialog_sign_confirm);
+        dialogCustom = new SignCodeDialog(this, new SignCodeDialog.OnCodeConfirmListener() {
+            @Override
+            public void onCodeConfirm(String code) {
+                showLoadingDialog();
+                sceneSign(code);
+            }
+        });
         dialogCustom.show();
-        TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
-        editText = dialogCustom.findViewById(R.id.et_smCode);
-        btnSend.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                btnSend.startCount();
-                getCompleteCode();
-            }
-        });
-        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialogCustom.dismiss();
-            }
-        });
-        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isFastTwiceClick(v))
-                    return;
-                String code = editText.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    ToastUtils.toast("请输入验证码");
-                } else {
-                    showLoadingDialog();
-                    sceneSign(code);
-                }
-            }
-        });
-    }
-
-    public void getCompleteCode() {
-        HttpUtils.getInstance().commonApi.getCompleteCode(new SimpleCallBack<ResRegisterBean>() {
-            @Override
-            public void onSuccess(ResRegisterBean response) {
-                if (!TextUtils.isEmpty("" + response.getData())) {
-                    editText.setText("" + response.getData());
-                    ToastUtils.toastVerCode("" + response.getData());
-                }
-            }
-
-            @Override
-            public void onError(String errCode, String e) {
-                ToastUtils.toast(errCode);
-            }
-        }, this);
     }
 
     public void sceneSign(String code) {

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,9 +23,9 @@ import com.jd.esign.bean.RequestSignBean;
 import com.jd.esign.bean.ResRegisterBean;
 import com.jd.esign.bean.ResToeknBean;
 import com.jd.esign.utils.MyFileUtils;
-import com.jd.esign.utils.TimeButton;
 import com.jd.esign.utils.ToastUtils;
 import com.jd.esign.widget.DialogCustom;
+import com.jd.esign.widget.SignCodeDialog;
 import com.lidong.pdf.util.FileUtils;
 import com.zhouyou.http.body.ProgressResponseCallBack;
 
@@ -54,7 +52,6 @@ public class SignNameActivity extends BaseActivity {
     @BindView(R.id.btn_submit)
     Button btnSubmit;
     DialogCustom dialogCustom;
-    EditText editText;
     private String contractId;
     private File pdfFile;
     /** 当前选中的页(从 0 起)，签名放在这一页 */
@@ -148,54 +145,14 @@ public class SignNameActivity extends BaseActivity {
     }
 
     private void showCodeDialog() {
-        dialogCustom = new DialogCustom(this, R.layout.dialog_sign_confirm);
+        dialogCustom = new SignCodeDialog(this, new SignCodeDialog.OnCodeConfirmListener() {
+            @Override
+            public void onCodeConfirm(String code) {
+                showLoadingDialog();
+                signature(code);
+            }
+        });
         dialogCustom.show();
-        TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
-        editText = dialogCustom.findViewById(R.id.et_smCode);
-        btnSend.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                btnSend.startCount();
-                getCompleteCode();
-            }
-        });
-        dialogCustom.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialogCustom.dismiss();
-            }
-        });
-        dialogCustom.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isFastTwiceClick(v))
-                    return;
-                String code = editText.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    ToastUtils.toast("请输入验证码");
-                } else {
-                    showLoadingDialog();
-                    signature(code);
-                }
-            }
-        });
-    }
-
-    public void getCompleteCode() {
-        HttpUtils.getInstance().commonApi.getCompleteCode(new SimpleCallBack<ResRegisterBean>() {
-            @Override
-            public void onSuccess(ResRegisterBean response) {
-                if (!TextUtils.isEmpty("" + response.getData())) {
-                    editText.setText("" + response.getData());
-                    ToastUtils.toastVerCode("" + response.getData());
-                }
-            }
-
-            @Override
-            public void onError(String errCode, String e) {
-                ToastUtils.toast(errCode);
-            }
-        }, this);
     }
 
     public void signature(String code) {
