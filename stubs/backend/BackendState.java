@@ -389,6 +389,7 @@ class BackendState {
             case "GET /console/v1/user/logout/check":
                 return unfinished(u) ? fail("您有未完成签署的合同，暂不能注销") : ok("true");
             case "POST /console/v1/user/logout": {
+                if (!u.id.equals(r.p.get("userId"))) return fail("用户信息不符");
                 if (unfinished(u)) return fail("您有未完成签署的合同，暂不能注销");
                 String ph = u.phone;
                 users.remove(ph);

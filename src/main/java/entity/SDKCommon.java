@@ -141,7 +141,8 @@ public class SDKCommon {
         mhttpSDKCmdReq.setFaceSDK(FACE_SDK_NAME);
         mhttpSDKCmdReq.setFaceSDKVersion(FACE_SDK_VERSION);
         String jsonStr = mhttpSDKCmdReq.toJson();
-        LogUtil.e("Getting Face SDK Policy: ", "Request Json Parameters " + jsonStr);
+        // The body carries the login key, pin and shield info, so only its length is logged.
+        LogUtil.e("Getting Face SDK Policy: ", "Request Json length " + jsonStr.length());
         // Loading stage 0 marks the policy request; each callback below stops the same stage.
         callback.JDCNLiveStartLoading(0);
 
@@ -282,7 +283,9 @@ public class SDKCommon {
             mhttpFaceVerifyReq.setFaceSDKVersion(FACE_SDK_VERSION);
             mhttpFaceVerifyReq.setErrorNum(JDJRFaceCaptureBaseActivity.liveFaceConfig.errorNum);
             final String jsonStr = mhttpFaceVerifyReq.toJson();
-            LogUtil.e("NetTask", "########jsonStr " + jsonStr);
+            // The body carries the name, ID card number, login key and face image, so only its
+            // length is logged.
+            LogUtil.e("NetTask", "########jsonStr length " + jsonStr.length());
             callback.JDCNLiveStartLoading(1);
 
             final String url;
@@ -314,8 +317,8 @@ public class SDKCommon {
                     callback.JDCNLiveStopLoading(1);
                     LogUtil.e("JDCN_VERIFY:::", "#### url " + url);
                     // Verify response: it passes when resultData.data.result contains
-                    // "VARIFY_PASS". verifyId and verifyToken must also be present, or the JSON
-                    // error path reports JDCNLiveErrorVerifyFail.
+                    // "VARIFY_PASS", and a pass must also carry verifyId and verifyToken, or the
+                    // JSON error path reports JDCNLiveErrorVerifyFail.
                     if (url.equals(httpFaceVerifyReqUrl)) {
                         LogUtil.e("JDCN_VERIFY:::", "#### RESULT " + what);
                         try {
@@ -324,10 +327,9 @@ public class SDKCommon {
                             String verifyPass;
                             verifyPass = errorObj.getJSONObject("resultData").getJSONObject("data").getString("result");
 
-                            String verifyId = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyId");
-                            String verifyToken = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyToken");
-
                             if (verifyPass.contains("VARIFY_PASS")) {
+                                String verifyId = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyId");
+                                String verifyToken = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyToken");
                                 callback.JDCNLiveSuccess(verifyId, verifyToken, what);
                             } else {
                                 JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(false);
@@ -343,12 +345,12 @@ public class SDKCommon {
                         LogUtil.e("JDCN_IDAUTH:::", "#### RESULT " + what);
                         try {
                             JSONObject error = new JSONObject(what);
-                            // verifyId and token are read before code, so a response lacking them
-                            // ends as JDCNLiveErrorVerifyFail even when code is non-zero.
-                            String data = error.getJSONObject("data").getString("verifyId");
-                            String token = error.getJSONObject("data").getString("token");
+                            // verifyId and token are read only for code 0, so a failure without
+                            // a data block still reports the server's code and response.
                             int code = error.getInt("code");
                             if (code == 0) {
+                                String data = error.getJSONObject("data").getString("verifyId");
+                                String token = error.getJSONObject("data").getString("token");
                                 callback.JDCNLiveSuccess(data, token, what);
                             } else {
                                 JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(false);

@@ -1,7 +1,6 @@
 // Stand-in for the EasyHttp library (com.zhouyou.http), written for this project.
 package com.zhouyou.http.model;
 
-import com.google.gson.Gson;
 import com.zhouyou.http.body.ProgressResponseCallBack;
 
 import java.io.File;
@@ -18,12 +17,6 @@ public class HttpParams {
 
     public void put(String key, File file, ProgressResponseCallBack callBack) {
         fileParamsMap.put(key, new FileWrapper(file, callBack));
-    }
-
-    /** The plain params as a JSON object. */
-    @Override
-    public String toString() {
-        return new Gson().toJson(urlParamsMap);
     }
 
     public static class FileWrapper {

@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        // The receiver is registered for MESSAGE_RECEIVED_ACTION only.
+        // The receiver is registered for MESSAGE_RECEIVED_ACTION only, until onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
@@ -237,6 +237,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private MessageReceiver mMessageReceiver;
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -359,7 +365,7 @@ public class MainActivity extends BaseActivity {
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
-                if (!TextUtils.isEmpty("" + response.getData())) {
+                if (response.getData() != null && !TextUtils.isEmpty("" + response.getData())) {
                     // When the response carries the code, it is prefilled and shown so the user
                     // need not type it.
                     editText.setText("" + response.getData());
@@ -411,20 +417,21 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A camera denial ends the chain without a message; only a storage denial shows a toast.
-        // Empty grantResults from a cancelled prompt count as denied.
+        // Either denial closes the loading dialog. Empty grantResults from a cancelled prompt
+        // count as denied.
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
-            if (grantResults.length >= 1) {
-                int cameraResult = grantResults[0];
-                boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;
-                if (cameraGranted) {
-                    requestWriteExternalPerm();
-                }
+            boolean cameraGranted = grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (cameraGranted) {
+                requestWriteExternalPerm();
+            } else {
+                dismissLoadingDialog();
             }
         } else if (requestCode == EXTERNAL_STORAGE_REQ_WRITE_EXTERNAL_STORAGE_CODE) {
             boolean storageGranted = grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (storageGranted) {
                 init(bizToken);
             } else {
+                dismissLoadingDialog();
                 ToastUtils.toast("手机权限获取失败,将无法继续");
             }
         }
@@ -450,6 +457,8 @@ public class MainActivity extends BaseActivity {
      * continues only when checked, and any other registered view just dismisses.
      */
     private void showConfirmDialog() {
+        // Each new consent dialog starts unticked, so an earlier tick does not carry over.
+        dialogIsChecked = false;
         MyDialog4ConfirmSign dialog2 = new MyDialog4ConfirmSign(
                 MainActivity.this, R.layout.my_dialog_confirm_sign,
                 new int[]{R.id.dialog_checkbox, R.id.dialog_btn_cancel, R.id.dialog_btn_sure, R.id.dialog_image_close});
@@ -496,7 +505,8 @@ public class MainActivity extends BaseActivity {
                                     if (isFastTwiceClick(v))
                                         return;
                                     // Empty input is refused. The loading dialog shown here is
-                                    // dismissed in token()'s error path or in init().
+                                    // dismissed in token()'s error path, on a permission denial
+                                    // or in init().
                                     if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
                                         showLoadingDialog();
                                         token();

@@ -36,6 +36,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // The pending message would still route a user who has left.
+        handler.removeMessages(1);
         super.onBackPressed();
         finish();
     }
@@ -65,25 +67,22 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(NameStateBean response) {
                 String certificationStatus = response.getData().getCertificationStatus();
-                if(!TextUtils.isEmpty(certificationStatus)){
-                    // Only SUCCESS opens MainActivity; any other status clears the token and
-                    // returns to login.
-                    switch (certificationStatus) {
-                        case "SUCCESS":
+                // Only SUCCESS opens MainActivity; any other status, an empty one included,
+                // clears the token and returns to login.
+                switch (TextUtils.isEmpty(certificationStatus) ? "" : certificationStatus) {
+                    case "SUCCESS":
 
-                            JumperUtils.JumpTo(SplashActivity.this, MainActivity.class);
-                            break;
-                        default:
-                            MyApplication.token = "";
-                            Intent LoginIntent = new Intent();
-                            LoginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            SplashActivity.this.startActivity(new Intent(SplashActivity.this,PwdLoginActivity.class));
-                            finish();
-                            break;
-                    }
-                    // Reached only for a non-empty status.
-                    finish();
+                        JumperUtils.JumpTo(SplashActivity.this, MainActivity.class);
+                        break;
+                    default:
+                        MyApplication.token = "";
+                        Intent LoginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
+                        LoginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        SplashActivity.this.startActivity(LoginIntent);
+                        finish();
+                        break;
                 }
+                finish();
             }
 
             @Override
@@ -91,9 +90,9 @@ public class SplashActivity extends BaseActivity {
                 // Any request error is handled like a failed status: the token is cleared and the
                 // user goes back to login.
                 MyApplication.token = "";
-                Intent LoginIntent = new Intent();
-                LoginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                SplashActivity.this.startActivity(new Intent(SplashActivity.this,PwdLoginActivity.class));
+                Intent LoginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
+                LoginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                SplashActivity.this.startActivity(LoginIntent);
                 finish();
             }
         },this);

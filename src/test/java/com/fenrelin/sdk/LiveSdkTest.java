@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -51,6 +52,13 @@ public class LiveSdkTest {
     private static BussinessInfo business(String biz) {
         return new Gson().fromJson("{appName:'esign',businessId:'" + biz + "',name:'张三',idCard:'11010519491231002X',"
                 + "bizScene:'sign',shieldInfo:{osVersion:'35',deviceType:'android',imei:'860000',clientVersion:'1.0'}}", BussinessInfo.class);
+    }
+
+    /** Neither the ID card number nor the shield info of a request reaches the log. */
+    private static void assertNoPersonalDataLogged() {
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse(l.msg, l.msg.contains("11010519491231002X") || l.msg.contains("860000"));
+        }
     }
 
     private String last(int n) {
@@ -135,6 +143,7 @@ public class LiveSdkTest {
                 TestSupport.call("/f/verify", "{appName:'esign',businessId:'B7-1',faceData:['bm90IGFuIGltYWdl']}");
             }
         }
+        assertNoPersonalDataLogged();
     }
 
     @Test
@@ -174,5 +183,6 @@ public class LiveSdkTest {
         SDKCommon.setVerifyReqByBusinessInfo(PNG, cb);
         TestSupport.waitFor(() -> events.size() >= 16);
         assertTrue(last(1), last(1).startsWith("[JDCNLiveVerifyFail[1, {\"code\":1,\"msg\":\"身份核验未通过\""));
+        assertNoPersonalDataLogged();
     }
 }

@@ -218,7 +218,7 @@ public class FaceBankTest {
     }
 
     @Test
-    public void bankCardConsentCancelClosesAndNextWantsPhoto() throws Exception {
+    public void bankCardConsentCancelClosesNextWantsPhotoAndStrayResultIsIgnored() throws Exception {
         BankCardVerActivity a = Robolectric.buildActivity(BankCardVerActivity.class).setup().get();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cancel));
         assertTrue(a.isFinishing());
@@ -228,5 +228,7 @@ public class FaceBankTest {
         ((TextView) a.findViewById(R.id.view_edit_tel)).setText("13800060004");
         click(a.findViewById(R.id.btn_next));
         assertEquals("请上传银行卡正面图片", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, 1), // no photo asked for here
+                ClassParameter.from(int.class, Activity.RESULT_CANCELED), ClassParameter.from(Intent.class, null));
     }
 }

@@ -4,6 +4,7 @@ import static com.jd.esign.TestSupport.click;
 import static com.jd.esign.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Home screen, starting to sign, the profile screen and the SMS code dialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,8 @@ public class HomeTest {
         c.pause().resume();
         assertEquals(View.GONE, number.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ic_enter).getVisibility());
+        c.pause().stop().destroy(); // its receiver goes with it
+        assertTrue(ReflectionHelpers.<Map<?, ?>>getField(LocalBroadcastManager.getInstance(a), "mReceivers").isEmpty());
     }
 
     @Test
@@ -132,12 +136,13 @@ public class HomeTest {
     }
 
     /** Runs ll_signature up to the SMS dialog, checking the consent box refusal on the way. */
-    private Dialog openSmsDialog(MainActivity a) throws Exception {
+    private static Dialog openSmsDialog(MainActivity a) throws Exception {
         click(a, R.id.ll_signature);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog consent = ShadowDialog.getLatestDialog();
         click(consent.findViewById(R.id.dialog_btn_sure));
         assertEquals("请勾选选择框", ShadowToast.getTextOfLatestToast());
+        assertSame(consent, ShadowDialog.getLatestDialog());
         click(consent.findViewById(R.id.dialog_checkbox));
         click(consent.findViewById(R.id.dialog_btn_sure));
         Dialog sms = ShadowDialog.getLatestDialog();
@@ -163,22 +168,31 @@ public class HomeTest {
         assertEquals("FACE_ORIGIN_CONTRACT", next.getStringExtra("FACE_ORIGIN"));
     }
 
+    /** Signs again with the SMS code and refuses the permission asked for: the loading dialog closes. */
+    private static void refuse(MainActivity a, String permission) throws Exception {
+        openSmsDialog(a);
+        TestSupport.sendAndConfirmCode();
+        TestSupport.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null
+                && permission.equals(shadowOf(a).getLastRequestedPermission().requestedPermissions[0]));
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ReflectionHelpers.<Dialog>getField(a, "loadingDialog").isShowing());
+    }
+
     @Test
-    public void refusedStoragePermissionStopsWithToast() throws Exception {
+    public void refusedPermissionsStopWithLoadingClosedAndConsentAskedAgain() throws Exception {
         TestSupport.server();
         TestSupport.signIn(app, "13800040003");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openSmsDialog(a);
-        TestSupport.sendAndConfirmCode();
-        TestSupport.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        refuse(a, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("手机权限获取失败,将无法继续", ShadowToast.getTextOfLatestToast());
-        shadowOf(a).getNextStartedActivity(); // the permission prompt
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        refuse(a, Manifest.permission.CAMERA); // the new consent dialog starts unticked
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) { // permission prompts only
+            assertFalse(String.valueOf(i.getComponent()).contains(JDetectActivity.class.getName()));
+        }
     }
 
     @Test
@@ -203,10 +217,10 @@ public class HomeTest {
         TestSupport.signIn(app, "13800040005");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         SendCodeDialog d = new SendCodeDialog(a);
-        final String[] got = new String[2];
+        final String[] got = {"", null};
         d.setmListener(new SendCodeDialog.BottonAnimDialogListener() {
             public void onItem1Listener(TimeButton tb, EditText editText) {
-                got[0] = "send";
+                got[0] += "send";
             }
 
             public void onItem2Listener(TextView tvConfirm, EditText editText) {
@@ -224,6 +238,7 @@ public class HomeTest {
         assertTrue(Math.abs(Color.luminance(bg.data) - Color.luminance(phone.getCurrentTextColor())) > 0.5); // readable
         d.findViewById(R.id.btn_smCode).performClick();
         ((EditText) d.findViewById(R.id.et_smdCode)).setText("123456");
+        d.findViewById(R.id.et_smdCode).performClick(); // a tap on the field sends nothing
         d.findViewById(R.id.tv_confirm).performClick();
         assertEquals("send", got[0]);
         assertEquals("123456", got[1]);

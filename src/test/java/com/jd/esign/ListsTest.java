@@ -65,6 +65,13 @@ public class ListsTest {
         r.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    private static void pull(Activity a) {
+        XRecyclerView r = a.findViewById(R.id.recycler);
+        long t = SystemClock.uptimeMillis();
+        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+    }
+
     private static Object state() {
         return ReflectionHelpers.getField(TestSupport.server(), "state");
     }
@@ -90,11 +97,8 @@ public class ListsTest {
         TestSupport.waitFor(() -> count(a) == 10);
         assertEquals(0, unread());
         assertEquals("合同签署完成", ((TextView) row(a, 0).itemView.findViewById(R.id.tv_contract_name)).getText().toString());
-        XRecyclerView r = a.findViewById(R.id.recycler);
-        long t = SystemClock.uptimeMillis();
-        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         SharedPreferenceUtils.setParam(app, "receiveCount", 7);
-        r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0)); // pulled down: page 1 again
+        pull(a); // page 1 again
         TestSupport.waitFor(() -> 0 == unread());
         assertEquals(10, count(a));
         rest(a, 9); // at the end: page 2 appends
@@ -115,6 +119,23 @@ public class ListsTest {
         NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         TestSupport.waitFor(() -> "没有相关消息".equals(text(a, R.id.tv_txt)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void failedRefreshStopsSpinnerAndPullRetries() throws Exception {
+        TestSupport.signIn(app, "13800041007");
+        TestSupport.offline();
+        Activity[] screens = {Robolectric.buildActivity(NotificationActivity.class).setup().get(),
+                Robolectric.buildActivity(WaitSignActivty.class).setup().get()};
+        for (Activity a : screens) {
+            pull(a);
+            TestSupport.waitFor(() -> !ReflectionHelpers.<Boolean>getField(a.findViewById(R.id.recycler), "refreshing"));
+        }
+        TestSupport.server();
+        for (Activity a : screens) {
+            pull(a);
+            TestSupport.waitFor(() -> count(a) > 0);
+        }
     }
 
     @Test
@@ -211,5 +232,10 @@ public class ListsTest {
         in = new Intent(app, ShowPdfActivity.class).putExtra("fileId", "nope").putExtra("fileName", "x");
         Robolectric.buildActivity(ShowPdfActivity.class, in).setup();
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件id请求url地址失败"));
+        ShadowToast.reset();
+        TestSupport.offline(); // the url call fails on the network: the screen's own message still shows
+        Robolectric.buildActivity(ShowPdfActivity.class, in).setup();
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件id请求url地址失败"));
+        TestSupport.server();
     }
 }

@@ -21,7 +21,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jd.esign.assign.BankCardVerActivity;
 import com.jd.esign.assign.JDetectActivity;
+import com.jd.esign.base.HttpUtils;
 import com.jd.esign.base.MyApplication;
+import com.jd.esign.base.SimpleCallBack;
+import com.jd.esign.bean.IdentifyBean;
 import com.jd.esign.bean.AndroidtoJs;
 import com.jd.esign.user.LoginActivity;
 import com.jd.esign.user.NameOuthActivity;
@@ -58,12 +61,36 @@ public class SignInTest {
 
     @Test
     public void splashRoutesStoredSessionByIdentity() throws Exception {
+        Activity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        s.onBackPressed(); // left during the delay: nothing opens after it
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(s).getNextStartedActivity());
         TestSupport.signIn(ctx, "13777030001");
         assertEquals(PwdLoginActivity.class.getName(), splashNext()); // UNDO
         setStatus("13777030001", "SUCCESS");
         assertEquals(MainActivity.class.getName(), splashNext());
+        setStatus("13777030001", "");
+        assertEquals(PwdLoginActivity.class.getName(), splashNext()); // no status yet
         SharedPreferenceUtils.setParam(ctx, "token", "unknown");
         assertEquals(PwdLoginActivity.class.getName(), splashNext()); // error
+    }
+
+    @Test
+    public void answerThatDoesNotFitTheTypeReachesOnError() throws Exception {
+        String[] got = new String[1];
+        HttpUtils.getInstance().commonApi.photoVerifycode(new SimpleCallBack<IdentifyBean>() { // data is an object, not a string
+            @Override
+            public void onSuccess(IdentifyBean bean) {
+                got[0] = "success";
+            }
+
+            @Override
+            public void onError(String msg, String code) {
+                got[0] = code;
+            }
+        }, ctx);
+        TestSupport.waitFor(() -> got[0] != null);
+        assertEquals("0", got[0]);
     }
 
     @Test
@@ -145,6 +172,11 @@ public class SignInTest {
         click(a, R.id.btn_complete);
         assertEquals("请选择平台保护政策", ShadowToast.getTextOfLatestToast());
         click(a, R.id.dialog_checkbox);
+        assertTrue(a.findViewById(R.id.btn_complete).isEnabled());
+        String sms = code.getText().toString();
+        code.setText(""); // the SMS code field, changed last, decides too
+        assertFalse(a.findViewById(R.id.btn_complete).isEnabled());
+        code.setText(sms);
         assertTrue(a.findViewById(R.id.btn_complete).isEnabled());
         click(a, R.id.btn_complete);
         Intent login = next();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -134,7 +135,11 @@ public class SigningTest {
         OpenElectricConfirm open = Robolectric.buildActivity(OpenElectricConfirm.class, i).setup().get();
         assertEquals("劳动合同", ((TextView) open.findViewById(R.id.tv_title)).getText().toString());
         WebView web = open.findViewById(R.id.web_view);
-        ((AndroidtoJs) shadowOf(web).getJavascriptInterface("test")).hello("{\"code\":20064,\"msg\":\"合同已失效\"}");
+        Thread bridge = new Thread(() -> ((AndroidtoJs) shadowOf(web).getJavascriptInterface("test"))
+                .hello("{\"code\":20064,\"msg\":\"合同已失效\"}")); // the page's script calls in on another thread
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("合同已失效", shadowOf(d).getMessage().toString());
         click(d.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -47,6 +47,13 @@ public final class TestSupport {
         return server;
     }
 
+    /** Points the app at a closed port, as when the network is down, until server() is called again. */
+    public static void offline() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            System.setProperty("esign.server", "http://127.0.0.1:" + s.getLocalPort());
+        }
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -291,7 +291,7 @@ public class BankCardVerActivity extends BaseActivity {
             @Override
             public void onSuccess(ResRegisterBean bean) {
                 Log.d("123", "输出返回值是：" + bean.getDetails());
-                if (!TextUtils.isEmpty(bean.getData() + "")) {
+                if (bean.getData() != null && !TextUtils.isEmpty(bean.getData() + "")) {
                     // the code input only exists once the confirm dialog has been shown
                     if (editText != null) {
                         editText.setText(bean.getData() + "");
@@ -378,6 +378,9 @@ public class BankCardVerActivity extends BaseActivity {
                 dismissLoadingDialog();
                 Log.d("123", "输出值:" + bean.getMsg() + bean.getData() + bean.getDetails());
                 if (bean.getCode() == 0) {
+                    // The code is confirmed and this screen is left on either route, so the code
+                    // dialog closes first.
+                    dialogCustom.dismiss();
                     if ("FACE_ORIGIN_CONTRACT".equals(originFace)) {
                         httpList();
                     } else {
@@ -468,7 +471,10 @@ public class BankCardVerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        // Null when no photo was asked for by this instance, for example after a recreation.
+        if (takePictureManager != null) {
+            takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        }
     }
 
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED,

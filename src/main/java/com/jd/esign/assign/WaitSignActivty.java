@@ -133,7 +133,7 @@ public class WaitSignActivty extends BaseActivity {
                     }
                 }
                 // Ends the pull-to-refresh indicator on every success, including a null result;
-                // onError does not call it.
+                // onError ends it too.
                 recycler.refreshComplete();
             }
 
@@ -141,6 +141,7 @@ public class WaitSignActivty extends BaseActivity {
             public void onError(String msg, String code) {
                 dismissLoadingDialog();
                 ToastUtils.toastlong(msg);
+                recycler.refreshComplete();
             }
         }, WaitSignActivty.this);
     }

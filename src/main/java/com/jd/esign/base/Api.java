@@ -154,7 +154,7 @@ public class Api {
      */
     protected Disposable post(String baseUrl, String url, String json, SimpleCallBack callBack, Context context) {
         if (TextUtils.isEmpty(json)) {
-            return ((PostRequest) EasyHttp.post(url).timeStamp(true))
+            return ((PostRequest) EasyHttp.post(url).baseUrl(baseUrl).timeStamp(true))
                     .execute(onCallBack(callBack, context));
         } else {
             return ((PostRequest) EasyHttp.post(url)
@@ -280,6 +280,9 @@ public class Api {
                             callBack.onSuccess(gson.fromJson(body, (Type) callBack.getType()));
                         } catch (Exception e) {
                             msg = e.getMessage();
+                            // A body that does not fit the type, or a failing onSuccess, still
+                            // reaches the caller.
+                            callBack.onError("" + msg, "" + code);
                         }
                     } else {
                         // A non-zero code goes to onError with the server msg and the code as a
@@ -315,12 +318,13 @@ public class Api {
      * 公共返回 url不同
      */
     private CallBack onCallBack2(SimpleCallBack callBack) {
-        // No envelope check here: transport errors only toast, while parse failures reach onError
-        // with the message in both arguments.
+        // No envelope check here: transport errors toast and reach onError with the message and
+        // the code, while parse failures reach onError with the message in both arguments.
         return new com.zhouyou.http.callback.SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtils.toast(e.getMessage());
+                callBack.onError(e.getMessage(), "" + e.getCode());
             }
 
             @Override

@@ -389,9 +389,9 @@ public class CommonApi extends Api {
      * 注销账号
      */
     public Disposable logoutAccount(SimpleCallBack simpleCallBack, Context context) {
-        HttpParams httpParams = new HttpParams();
-        httpParams.put("userId", MyApplication.userId);
-        return post("/app/contract/api/console/v1/user/logout", httpParams.toString(), simpleCallBack, context);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("userId", MyApplication.userId);
+        return post("/app/contract/api/console/v1/user/logout", jsonObject.toString(), simpleCallBack, context);
     }
 
 

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
@@ -71,24 +73,27 @@ public class AndroidtoJs {
     }
 
     /**
-     * 显示合同错误对话框，确认后关闭所有页面
+     * 显示合同错误对话框，确认后关闭所有页面。桥接方法运行在 WebView 的桥接线程上，对话框在主线程创建和显示。
      * @param msg 提示信息
      */
-    private void showContractErrorDialog(String msg){
-        AlertDialog.Builder dialog=new AlertDialog.Builder(context);
-        dialog.setMessage(msg);
-        // The dialog cannot be cancelled, so the button is the only way out, and it finishes every
-        // activity in ActivityCollector.
-        dialog.setCancelable(false);
-        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+    private void showContractErrorDialog(final String msg){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-               ActivityCollector.finishAll();
+            public void run() {
+                AlertDialog.Builder dialog=new AlertDialog.Builder(context);
+                dialog.setMessage(msg);
+                // The dialog cannot be cancelled, so the button is the only way out, and it
+                // finishes every activity in ActivityCollector.
+                dialog.setCancelable(false);
+                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                       ActivityCollector.finishAll();
+                    }
+                });
+                dialog.show();
             }
         });
-        dialog.show();
-
-
     }
 
 }

@@ -93,10 +93,12 @@ public class NotificationActivity extends BaseActivity {
                             recycler.setLoadingMoreEnabled(true);
                         }
                     } else {
-                        // Any empty page, not only the first, shows the empty view and stops
-                        // load-more.
-                        emptyView.setVisibility(View.VISIBLE);
-                        tvtxt.setText("没有相关消息");
+                        // An empty page stops load-more; only an empty first page, with no
+                        // rows in the list, shows the empty view.
+                        if (mPage == 1) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            tvtxt.setText("没有相关消息");
+                        }
                         recycler.setLoadingMoreEnabled(false);
                     }
                 }else{
@@ -112,9 +114,10 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String msg) {
-                // After any error both refresh and load-more stay off. Nothing in this class turns
-                // pull-to-refresh back on.
-                recycler.setPullRefreshEnabled(false);
+                // After any error load-more stays off until a refresh succeeds; both spinners stop
+                // and pull-to-refresh stays on, so the user can retry.
+                recycler.refreshComplete();
+                recycler.loadMoreComplete();
                 recycler.setLoadingMoreEnabled(false);
             }
         }, mPage, this);

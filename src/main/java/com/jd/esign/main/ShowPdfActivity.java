@@ -169,11 +169,12 @@ public class ShowPdfActivity extends BaseActivity {
                 }
             };
             // The file is fetched to mFilename and handed to openPdf through the listener. An
-            // IOException is only printed, and the user sees nothing.
+            // IOException is printed and told to the user.
             MyFileUtils.fileFromLocalStorage(mImgUrl, mFilename, fileListener);
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.toast("文件下载失败");
         }
     }
 
@@ -204,7 +205,8 @@ public class ShowPdfActivity extends BaseActivity {
      */
     public void downToken(String loginAccessKey) {
         // Chain: the access key buys a download key, the download key buys the url, then the
-        // permission is requested and the file downloaded. Errors at this step are ignored.
+        // permission is requested and the file downloaded. An error at this step is shown
+        // as in show().
         HttpUtils.getInstance().commonApi.downToken(loginAccessKey, new SimpleCallBack<DownAccessBean>() {
             @Override
             public void onSuccess(DownAccessBean response) {
@@ -215,8 +217,7 @@ public class ShowPdfActivity extends BaseActivity {
 
             @Override
             public void onError(String errorCode, String msg) {
-
-
+                ToastUtils.toast(errorCode);
             }
         }, this);
     }

@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Text changes in these fields re-run the enable check, and so do checkbox changes below.
      */
-    @OnTextChanged(value = {R.id.et_phone, R.id.et_img_number, R.id.et_password},
+    @OnTextChanged(value = {R.id.et_phone, R.id.et_img_number, R.id.et_password, R.id.et_msd},
             callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onEditTextChanged(CharSequence s, int start, int before, int count) {
         validateCompleted();

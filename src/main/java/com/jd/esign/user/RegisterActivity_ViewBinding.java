@@ -22,7 +22,7 @@ import com.jd.esign.utils.TimeButton;
 
 /**
  * Binds RegisterActivity's sixteen fields, sends six clicks to onClick, text changes of the phone,
- * image code and password fields to onEditTextChanged, and the policy box to onCheckedChanged.
+ * image code, password and SMS code fields to onEditTextChanged, and the policy box to onCheckedChanged.
  */
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
@@ -37,6 +37,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   private TextWatcher etImgNumberViewTextWatcher;
   private View etPasswordView;
   private TextWatcher etPasswordViewTextWatcher;
+  private View etMsdView;
+  private TextWatcher etMsdViewTextWatcher;
   private View btnCompleteView;
   private View textPrivacyView;
 
@@ -152,7 +154,24 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(etPasswordViewTextWatcher);
     target.tvMsd = Utils.findRequiredViewAsType(source, R.id.tv_msd, "field 'tvMsd'", TextView.class);
-    target.etMsd = Utils.findRequiredViewAsType(source, R.id.et_msd, "field 'etMsd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_msd, "field 'etMsd' and method 'onEditTextChanged'");
+    target.etMsd = Utils.castView(view, R.id.et_msd, "field 'etMsd'", EditText.class);
+    etMsdView = view;
+    etMsdViewTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onEditTextChanged(p0, p1, p2, p3);
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(etMsdViewTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_complete, "field 'btnComplete' and method 'onClick'");
     target.btnComplete = Utils.castView(view, R.id.btn_complete, "field 'btnComplete'", Button.class);
     btnCompleteView = view;
@@ -216,6 +235,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     ((TextView) etPasswordView).removeTextChangedListener(etPasswordViewTextWatcher);
     etPasswordViewTextWatcher = null;
     etPasswordView = null;
+    ((TextView) etMsdView).removeTextChangedListener(etMsdViewTextWatcher);
+    etMsdViewTextWatcher = null;
+    etMsdView = null;
     btnCompleteView.setOnClickListener(null);
     btnCompleteView = null;
     textPrivacyView.setOnClickListener(null);

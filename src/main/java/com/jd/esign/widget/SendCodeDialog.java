@@ -58,9 +58,6 @@ public class SendCodeDialog extends Dialog {
         // The phone number is copied in once, at construction. Later changes to
         // MyApplication.phone do not update this view.
         tv_acctount_number.setText(MyApplication.phone);
-        // A tap on the code field goes through clickListener. Its et_smdCode branch calls
-        // onItem1Listener, the same callback the send-code button uses.
-        etSmsCode.setOnClickListener(new clickListener());
         img_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();

@@ -59,7 +59,7 @@ public class SignCodeDialog extends DialogCustom {
         HttpUtils.getInstance().commonApi.getCompleteCode(new SimpleCallBack<ResRegisterBean>() {
             @Override
             public void onSuccess(ResRegisterBean response) {
-                if (!TextUtils.isEmpty("" + response.getData())) {
+                if (response.getData() != null && !TextUtils.isEmpty("" + response.getData())) {
                     editText.setText("" + response.getData());
                     ToastUtils.toastVerCode("" + response.getData());
                 }
