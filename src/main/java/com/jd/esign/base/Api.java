@@ -21,15 +21,10 @@ import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.ApiResult;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.DeleteRequest;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
-import com.zhouyou.http.request.PutRequest;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -46,21 +41,21 @@ public class Api {
     protected Disposable post(String url, String json, SimpleCallBack callBack, Context context) {
         // Empty json sends a POST with no body, and no Authorization header is added here.
         if (TextUtils.isEmpty(json)) {
-            return ((PostRequest) EasyHttp.post(url).timeStamp(true))
+            return EasyHttp.post(url).timeStamp(true)
                     .execute(onCallBack(callBack, context));
         } else if (EmptyUtils.isEmpty(MyApplication.token)) {
             // No token: the Authorization header is removed and caching is disabled.
-            return ((PostRequest) EasyHttp.post(url)
+            return EasyHttp.post(url)
                     .upJson(json)
                     .timeStamp(true)
                     .cacheMode(CacheMode.NO_CACHE)
-                    .removeHeader("Authorization"))
+                    .removeHeader("Authorization")
                     .execute(onCallBack(callBack, context));
         } else {
             // With a token, it is sent as "bearer " followed by the token.
-            return ((PostRequest) EasyHttp.post(url).headers("Authorization", "bearer " + MyApplication.token)
+            return EasyHttp.post(url).headers("Authorization", "bearer " + MyApplication.token)
                     .upJson(json)
-                    .timeStamp(true))
+                    .timeStamp(true)
                     .execute(onCallBack(callBack, context));
         }
     }
@@ -69,24 +64,24 @@ public class Api {
      * Always strips Authorization, so a login request never carries an old token.
      */
     protected Disposable postLogin(String url, String json, SimpleCallBack callBack, Context context) {
-        return ((PostRequest) EasyHttp.post(url)
+        return EasyHttp.post(url)
                 .upJson(json)
                 .timeStamp(true)
                 .cacheMode(CacheMode.NO_CACHE)
-                .removeHeader("Authorization"))
+                .removeHeader("Authorization")
                 .execute(onCallBack(callBack, context));
     }
 
     protected Disposable postRemoveToken(String url, String json, SimpleCallBack callBack, Context context) {
         // Empty json sends a bodiless POST; otherwise the body goes without Authorization.
         if (TextUtils.isEmpty(json)) {
-            return ((PostRequest) EasyHttp.post(url).timeStamp(true))
+            return EasyHttp.post(url).timeStamp(true)
                     .execute(onCallBack(callBack, context));
         } else {
-            return ((PostRequest) EasyHttp.post(url).upJson(json)
+            return EasyHttp.post(url).upJson(json)
                     .timeStamp(true)
                     .cacheMode(CacheMode.NO_CACHE)
-                    .removeHeader("Authorization"))
+                    .removeHeader("Authorization")
                     .execute(onCallBack(callBack, context));
         }
     }
@@ -94,14 +89,14 @@ public class Api {
     protected Disposable put(String url, String json, SimpleCallBack callBack, Context context) {
         // Without a token no Authorization header is added; json is sent either way.
         if (EmptyUtils.isEmpty(MyApplication.token)) {
-            return ((PutRequest) EasyHttp.put(url)
+            return EasyHttp.put(url)
                     .upJson(json)
-                    .timeStamp(true))
+                    .timeStamp(true)
                     .execute(onCallBack(callBack, context));
         } else {
-            return ((PutRequest) EasyHttp.put(url).headers("Authorization", "bearer " + MyApplication.token)
+            return EasyHttp.put(url).headers("Authorization", "bearer " + MyApplication.token)
                     .upJson(json)
-                    .timeStamp(true))
+                    .timeStamp(true)
                     .execute(onCallBack(callBack, context));
         }
     }
@@ -110,9 +105,9 @@ public class Api {
      * get请求 param 是拼接在 url 后面
      */
     protected Disposable get(String url, HttpParams params, SimpleCallBack callBack, Context context) {
-        return ((GetRequest) EasyHttp.get(url).timeStamp(true)
+        return EasyHttp.get(url).timeStamp(true)
                 .headers("Authorization", "bearer " + MyApplication.token)
-                .params(params))
+                .params(params)
                 .execute(onCallBack(callBack, context));
     }
 
@@ -120,10 +115,10 @@ public class Api {
      * get请求 param 是拼接在 url 后面
      */
     protected Disposable getNoHeader(String url, HttpParams params, SimpleCallBack callBack, Context context) {
-        return ((GetRequest) EasyHttp.get(url)
+        return EasyHttp.get(url)
                 .timeStamp(true)
                 .params(params)
-                .removeHeader("Authorization"))
+                .removeHeader("Authorization")
                 .execute(onCallBack(callBack, context));
     }
 
@@ -132,10 +127,10 @@ public class Api {
      * check.
      */
     protected Disposable gets(String url, HttpParams params, SimpleCallBack callBack) {
-        return ((GetRequest) EasyHttp.get(url).baseUrl("https://sign.example")
+        return EasyHttp.get(url).baseUrl("https://sign.example")
                 .timeStamp(true)
                 .headers("Authorization", "bearer " + MyApplication.token)
-                .params(params))
+                .params(params)
                 .execute(onCallBack2(callBack));
     }
 
@@ -143,9 +138,9 @@ public class Api {
      * delete请求
      */
     protected Disposable delete(String url, SimpleCallBack callBack, Context context) {
-        return ((DeleteRequest) EasyHttp.delete(url)
+        return EasyHttp.delete(url)
                 .headers("Authorization", "bearer " + MyApplication.token)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(onCallBack(callBack, context));
     }
 
@@ -154,13 +149,13 @@ public class Api {
      */
     protected Disposable post(String baseUrl, String url, String json, SimpleCallBack callBack, Context context) {
         if (TextUtils.isEmpty(json)) {
-            return ((PostRequest) EasyHttp.post(url).baseUrl(baseUrl).timeStamp(true))
+            return EasyHttp.post(url).baseUrl(baseUrl).timeStamp(true)
                     .execute(onCallBack(callBack, context));
         } else {
-            return ((PostRequest) EasyHttp.post(url)
+            return EasyHttp.post(url)
                     .baseUrl(baseUrl)
                     .upJson(json)
-                    .timeStamp(true))
+                    .timeStamp(true)
                     .execute(onCallBack(callBack, context));
         }
     }
@@ -188,18 +183,18 @@ public class Api {
     protected Disposable postFile(String accessKey, String url, String fileKey, File file, ProgressResponseCallBack progressCallBack, SimpleCallBack callBack) {
         // Multipart upload with accessKey as a form field and no Authorization header; results go
         // through onCallBack2.
-        return ((PostRequest) EasyHttp.post(url)
+        return EasyHttp.post(url)
                 .baseUrl("https://sign.example")
                 .params("accessKey", accessKey)
-                .params(fileKey, file, progressCallBack))
+                .params(fileKey, file, progressCallBack)
                 .execute(onCallBack2(callBack));
     }
 
     protected Disposable postFile(String url, String fileKey, File file, ProgressResponseCallBack progressCallBack, SimpleCallBack callBack) {
-        return ((PostRequest) EasyHttp.post(url)
+        return EasyHttp.post(url)
                 .baseUrl("https://sign.example")
                 .params(fileKey, file, progressCallBack)
-                .headers("Authorization", "bearer " + MyApplication.token))
+                .headers("Authorization", "bearer " + MyApplication.token)
                 .execute(onCallBack2(callBack));
     }
 
@@ -208,10 +203,10 @@ public class Api {
      * context.
      */
     protected Disposable postFileCommon(String url, HttpParams params, SimpleCallBack callBack, Context context) {
-        return ((PostRequest) EasyHttp.post(url)
+        return EasyHttp.post(url)
                 .params(params)
                 .baseUrl("https://sign.example")
-                .headers("Authorization", "bearer " + MyApplication.token))
+                .headers("Authorization", "bearer " + MyApplication.token)
                 .execute(onCallBack(callBack, context));
     }
 
@@ -277,7 +272,7 @@ public class Api {
                         try {
                             // The whole body, envelope included, is parsed into the callback's
                             // type, so bean types carry code, msg and data.
-                            callBack.onSuccess(gson.fromJson(body, (Type) callBack.getType()));
+                            callBack.onSuccess(gson.fromJson(body, callBack.getType()));
                         } catch (Exception e) {
                             msg = e.getMessage();
                             // A body that does not fit the type, or a failing onSuccess, still
@@ -331,7 +326,7 @@ public class Api {
             public void onSuccess(String body) {
                 try {
                     Gson gson = new Gson();
-                    callBack.onSuccess(gson.fromJson(body, (Type) callBack.getType()));
+                    callBack.onSuccess(gson.fromJson(body, callBack.getType()));
                 } catch (Exception e) {
                     callBack.onError(e.getMessage(), e.getMessage());
                 }
@@ -359,15 +354,13 @@ public class Api {
             // isDestroyed exists only from API 17 (JELLY_BEAN_MR1), hence the version guard;
             // isFinishing is checked on every version.
             boolean activityIsDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (activity.isDestroyed() || activity.isFinishing());
-            boolean b = activity == null || activity.isFinishing() || activityIsDestroyed;
-            return b;
+            return activity == null || activity.isFinishing() || activityIsDestroyed;
         }
         if (caller instanceof Fragment) {
             LogUtils.d("assertIsDestroyed_fragment", "");
             Fragment fragment = (Fragment) caller;
             // A fragment counts as gone once its view is null or it is removing or detached.
-            boolean b = fragment.getView() == null || fragment.isRemoving() || fragment.isDetached();
-            return b;
+            return fragment.getView() == null || fragment.isRemoving() || fragment.isDetached();
         }
         // Caller types other than Activity and Fragment always proceed.
         return false;
@@ -377,13 +370,13 @@ public class Api {
     protected Disposable postJsonObj(String url, HashMap map, SimpleCallBack callBack, Context context) {
         // A null map sends a bodiless POST with no Authorization header.
         if (map == null) {
-            return ((PostRequest) EasyHttp.post(url).timeStamp(true))
+            return EasyHttp.post(url).timeStamp(true)
                     .execute(onCallBack(callBack, context));
         }
         // The map is sent as the serialized request body.
-        return ((PostRequest) EasyHttp.post(url).upObject(map)
+        return EasyHttp.post(url).upObject(map)
                 .headers("Authorization", "bearer " + MyApplication.token)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(onCallBack(callBack, context));
     }
 }
