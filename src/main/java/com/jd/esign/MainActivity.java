@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
                             dialogCustom.show();
                             TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
                             ImageView ivClose = dialogCustom.findViewById(R.id.iv_close);
-                            TextView tvConfirm = (TextView) dialogCustom.findViewById(R.id.tv_confirm);
+                            TextView tvConfirm = dialogCustom.findViewById(R.id.tv_confirm);
                             editText = dialogCustom.findViewById(R.id.et_smCode);
                             btnSend.setOnClickListener(new View.OnClickListener() {
                                 @RequiresApi(api = 16)

@@ -318,11 +318,11 @@ public class BankCardVerActivity extends BaseActivity {
                 if (bean.getData().equals("true")) {
                     dialogCustom = new DialogCustom(BankCardVerActivity.this, R.layout.dialog_sign_confirm);
                     dialogCustom.show();
-                    TimeButton btnSend = (TimeButton) dialogCustom.findViewById(R.id.btn_smCode);
-                    ImageView ivClose = (ImageView) dialogCustom.findViewById(R.id.iv_close);
-                    TextView tvConfirm = (TextView) dialogCustom.findViewById(R.id.tv_confirm);
-                    editText = (EditText) dialogCustom.findViewById(R.id.et_smCode);
-                    TextView tvTitle = (TextView) dialogCustom.findViewById(R.id.dialog_sign_confirm_title);
+                    TimeButton btnSend = dialogCustom.findViewById(R.id.btn_smCode);
+                    ImageView ivClose = dialogCustom.findViewById(R.id.iv_close);
+                    TextView tvConfirm = dialogCustom.findViewById(R.id.tv_confirm);
+                    editText = dialogCustom.findViewById(R.id.et_smCode);
+                    TextView tvTitle = dialogCustom.findViewById(R.id.dialog_sign_confirm_title);
                     tvTitle.setText("验证码确认");
 
                     btnSend.setOnClickListener(new View.OnClickListener() {
@@ -437,11 +437,11 @@ public class BankCardVerActivity extends BaseActivity {
 
     public void getHeadDialog() {
         DialogCustom dg = new DialogCustom(this, R.layout.sethead_layout, "bottom");
-        TextView tvPhone = (TextView) dg.findViewById(R.id.sg_paizhao);
+        TextView tvPhone = dg.findViewById(R.id.sg_paizhao);
 
-        TextView tvAlbum = (TextView) dg.findViewById(R.id.sg_img);
+        TextView tvAlbum = dg.findViewById(R.id.sg_img);
 
-        TextView tvCancel = (TextView) dg.findViewById(R.id.sg_cancle);
+        TextView tvCancel = dg.findViewById(R.id.sg_cancle);
 
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override

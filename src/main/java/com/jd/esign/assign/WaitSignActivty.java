@@ -57,7 +57,7 @@ public class WaitSignActivty extends BaseActivity {
         //空视图
         emptyView = findViewById(R.id.empty_view);
         // empty_view must contain tv_txt; its text is set only when the list comes back empty.
-        tvtxt = (TextView) emptyView.findViewById(R.id.tv_txt);
+        tvtxt = emptyView.findViewById(R.id.tv_txt);
         LinearLayoutManager layoutManager = new LinearLayoutManager(WaitSignActivty.this);
         //设置列表项间距
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(10);
