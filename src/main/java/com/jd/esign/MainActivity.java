@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
                         dialogIsChecked = temp.isChecked();
                         break;
                     case R.id.dialog_btn_sure:
-                        if (dialogIsChecked != true) {
+                        if (!dialogIsChecked) {
                             Toast.makeText(getApplicationContext(), "请勾选选择框", Toast.LENGTH_SHORT).show();
                         } else {
                             dialog.dismiss();

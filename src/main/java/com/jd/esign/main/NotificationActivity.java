@@ -46,7 +46,6 @@ public class NotificationActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
         tvtxt = emptyView.findViewById(R.id.tv_txt);
         tvTitle.setText("通知");
-        ButterKnife.bind(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         final SpaceItemDecoration decoration = new SpaceItemDecoration(12);//设置item之间的间隔
         recycler.addItemDecoration(decoration);

@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
                         randomNumber = resCodeBean.getData().getRandomNum();
                         //接口返回Base64图片
                         Glide.with(RegisterActivity.this)
-                                .load(android.util.Base64.decode(resCodeBean.getData().getBase64Image().getBytes(), android.util.Base64.DEFAULT))
+                                .load(Base64.decode(resCodeBean.getData().getBase64Image().getBytes(), Base64.DEFAULT))
                                 .error(R.mipmap.refresh)
                                 .signature(new StringSignature(UUID.randomUUID().toString()))
                                 .into(ivImg);
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onError(String error, String errorCode) {
                         ToastUtils.toastlong(error);
                         Glide.with(RegisterActivity.this)
-                                .load(android.util.Base64.decode("", android.util.Base64.DEFAULT))
+                                .load(Base64.decode("", Base64.DEFAULT))
                                 .error(R.mipmap.refresh)
                                 .signature(new StringSignature(UUID.randomUUID().toString()))
                                 .into(ivImg);
@@ -289,7 +289,6 @@ public class RegisterActivity extends BaseActivity {
                                 MyApplication.token = registers.getData().getToken();
                                 MyApplication.userId = registers.getData().getId();
                                 MyApplication.phone = registers.getData().getUserPhone();
-                                MyApplication.token = (registers.getData().getToken());
                                 startActivity(new Intent(RegisterActivity.this, PwdLoginActivity.class));
                                 finish();
                             }

@@ -175,7 +175,7 @@ public class ActionLivenessSession implements AuthManager.AuthListener {
      * Returns an empty string when no detector is loaded.
      */
     public String getDeltaInfo(String getKey,boolean needBestImage,String dataKey,String detectVersionKey) {
-        if ((handle==0))
+        if (handle == 0)
             return "";
         return ActionLivenessDetector.getActionDeltaInfo(handle,getKey,needBestImage,dataKey,detectVersionKey);
     }
