@@ -19,7 +19,7 @@ import com.jd.esign.R;
 public class OpenElectricConfirm_ViewBinding implements Unbinder {
   private OpenElectricConfirm target;
 
-  private View view2131230907;
+  private View ivBackView;
 
   @UiThread
   public OpenElectricConfirm_ViewBinding(OpenElectricConfirm target) {
@@ -33,7 +33,7 @@ public class OpenElectricConfirm_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230907 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class OpenElectricConfirm_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.webView = null;
 
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.jd.esign.R;
 public class SignatureNameActivity_ViewBinding implements Unbinder {
   private SignatureNameActivity target;
 
-  private View view2131230790;
+  private View btnClearView;
 
-  private View view2131230792;
+  private View btnConfirmView;
 
   @UiThread
   public SignatureNameActivity_ViewBinding(SignatureNameActivity target) {
@@ -41,7 +41,7 @@ public class SignatureNameActivity_ViewBinding implements Unbinder {
     // view id.
     view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClick'");
     target.btnClear = Utils.castView(view, R.id.btn_clear, "field 'btnClear'", Button.class);
-    view2131230790 = view;
+    btnClearView = view;
     // The debouncing listener collapses rapid repeat clicks, so a quick double tap reaches onClick
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SignatureNameActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    view2131230792 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class SignatureNameActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the views' references to the anonymous classes that hold the
     // activity.
-    view2131230790.setOnClickListener(null);
-    view2131230790 = null;
-    view2131230792.setOnClickListener(null);
-    view2131230792 = null;
+    btnClearView.setOnClickListener(null);
+    btnClearView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

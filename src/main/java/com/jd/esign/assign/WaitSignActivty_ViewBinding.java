@@ -19,7 +19,7 @@ import com.jd.esign.R;
 public class WaitSignActivty_ViewBinding implements Unbinder {
   private WaitSignActivty target;
 
-  private View view2131230907;
+  private View ivBackView;
 
   @UiThread
   public WaitSignActivty_ViewBinding(WaitSignActivty activty) {
@@ -34,7 +34,7 @@ public class WaitSignActivty_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230907 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class WaitSignActivty_ViewBinding implements Unbinder {
     target.recycler = null;
 
     // Clearing the listener drops the view's reference back to the activity.
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

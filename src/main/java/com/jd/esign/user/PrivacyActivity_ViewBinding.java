@@ -23,7 +23,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can remove the click listener from the back button.
    */
-  private View view2131230907;
+  private View ivBackView;
 
   @UiThread
   public PrivacyActivity_ViewBinding(PrivacyActivity target) {
@@ -38,7 +38,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     // findRequiredView fails with this description if the layout has no iv_back.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230907 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.webView = null;
 
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -24,11 +24,11 @@ public class PwdLoginActivity_ViewBinding implements Unbinder {
   /**
    * The three clickable views are kept here so that unbind can detach their listeners.
    */
-  private View view2131231111;
+  private View tvRegisterView;
 
-  private View view2131231113;
+  private View tvSmsCodeLoginView;
 
-  private View view2131230793;
+  private View btnLoginView;
 
   @UiThread
   public PwdLoginActivity_ViewBinding(PwdLoginActivity target) {
@@ -47,7 +47,7 @@ public class PwdLoginActivity_ViewBinding implements Unbinder {
     // forwards to onClick.
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onClick'");
     target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
-    view2131231111 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class PwdLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_smsCode_login, "field 'tvSmsCodeLogin' and method 'onClick'");
     target.tvSmsCodeLogin = Utils.castView(view, R.id.tv_smsCode_login, "field 'tvSmsCodeLogin'", TextView.class);
-    view2131231113 = view;
+    tvSmsCodeLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PwdLoginActivity_ViewBinding implements Unbinder {
     target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_smsCode, "field 'etSmsCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view2131230793 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,11 +99,11 @@ public class PwdLoginActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so these views no longer call
     // into the cleared activity.
-    view2131231111.setOnClickListener(null);
-    view2131231111 = null;
-    view2131231113.setOnClickListener(null);
-    view2131231113 = null;
-    view2131230793.setOnClickListener(null);
-    view2131230793 = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    tvSmsCodeLoginView.setOnClickListener(null);
+    tvSmsCodeLoginView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
   }
 }
