@@ -104,12 +104,12 @@ public class LiveSDKUtil {
         return result;
     }
 
-    public static int startLiveDetect(byte[] arrayOfByte, int Channels, int Height, String Orientation,
+    public static int startLiveDetect(byte[] frame, int width, int height, String orientation,
                                       int[] faceRect, int[] landMarkArr, int[] poseMarkArr, boolean isBackCamera) {
         if (!JDCNActionFlagStartLiveDetect) {
             CallNDKMethodBegin(JDCNActionTypeStartLiveDetect);
         }
-        int result = LiveSDKNative.NJDCNLiveDetect(arrayOfByte, Channels, Height, Orientation, faceRect, landMarkArr, poseMarkArr, isBackCamera);
+        int result = LiveSDKNative.NJDCNLiveDetect(frame, width, height, orientation, faceRect, landMarkArr, poseMarkArr, isBackCamera);
         if (!JDCNActionFlagStartLiveDetect) {
             CallNDKMethodEnd(JDCNActionTypeStartLiveDetect);
             JDCNActionFlagStartLiveDetect = true;
@@ -199,9 +199,9 @@ public class LiveSDKUtil {
         }
     }
 
-    public void callJDCNLiveFail(int paramInt) {
+    public void callJDCNLiveFail(int errorCode) {
         if (mJDCNLiveCallbak.get() != null) {
-            mJDCNLiveCallbak.get().JDCNLiveFail(paramInt);
+            mJDCNLiveCallbak.get().JDCNLiveFail(errorCode);
         }
     }
 
@@ -223,9 +223,9 @@ public class LiveSDKUtil {
         }
     }
 
-    public void callJDCNLivePose(int paramInt) {
+    public void callJDCNLivePose(int pose) {
         if (mJDCNLiveCallbak.get() != null) {
-            mJDCNLiveCallbak.get().JDCNLivePose(paramInt);
+            mJDCNLiveCallbak.get().JDCNLivePose(pose);
         }
     }
 

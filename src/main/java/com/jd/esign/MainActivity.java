@@ -459,11 +459,11 @@ public class MainActivity extends BaseActivity {
     private void showConfirmDialog() {
         // Each new consent dialog starts unticked, so an earlier tick does not carry over.
         dialogIsChecked = false;
-        MyDialog4ConfirmSign dialog2 = new MyDialog4ConfirmSign(
+        MyDialog4ConfirmSign confirmDialog = new MyDialog4ConfirmSign(
                 MainActivity.this, R.layout.my_dialog_confirm_sign,
                 new int[]{R.id.dialog_checkbox, R.id.dialog_btn_cancel, R.id.dialog_btn_sure, R.id.dialog_image_close});
-        dialog2.show();
-        dialog2.setOnCenterItemClickListener(new MyDialog4ConfirmSign.OnCenterItemClickListener() {
+        confirmDialog.show();
+        confirmDialog.setOnCenterItemClickListener(new MyDialog4ConfirmSign.OnCenterItemClickListener() {
             @Override
             public void OnCenterItemClick(MyDialog4ConfirmSign dialog, View view) {
                 switch (view.getId()) {

@@ -76,9 +76,9 @@ public class SplashActivity extends BaseActivity {
                         break;
                     default:
                         MyApplication.token = "";
-                        Intent LoginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
-                        LoginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        SplashActivity.this.startActivity(LoginIntent);
+                        Intent loginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        SplashActivity.this.startActivity(loginIntent);
                         finish();
                         break;
                 }
@@ -90,9 +90,9 @@ public class SplashActivity extends BaseActivity {
                 // Any request error is handled like a failed status: the token is cleared and the
                 // user goes back to login.
                 MyApplication.token = "";
-                Intent LoginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
-                LoginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                SplashActivity.this.startActivity(LoginIntent);
+                Intent loginIntent = new Intent(SplashActivity.this,PwdLoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                SplashActivity.this.startActivity(loginIntent);
                 finish();
             }
         },this);

@@ -370,9 +370,9 @@ public class BankCardVerActivity extends BaseActivity {
     }
 
 
-    public void identityBankcard4factors2verCode(String code, String verCode) {
+    public void identityBankcard4factors2verCode(String tel, String verCode) {
         showLoadingDialog();
-        HttpUtils.getInstance().commonApi.identityBankcard4factors2verCode(code, verCode, new SimpleCallBack<IdentifyBean>() {
+        HttpUtils.getInstance().commonApi.identityBankcard4factors2verCode(tel, verCode, new SimpleCallBack<IdentifyBean>() {
             @Override
             public void onSuccess(IdentifyBean bean) {
                 dismissLoadingDialog();
@@ -417,10 +417,10 @@ public class BankCardVerActivity extends BaseActivity {
                         JumperUtils.JumpTo(BankCardVerActivity.this, ContractConfirmNewActivity.class, bundle);
                         finish();
                     } else {
-                        Intent intent2 = new Intent();
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent2.setClass(BankCardVerActivity.this, WaitSignActivty.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setClass(BankCardVerActivity.this, WaitSignActivty.class);
+                        startActivity(intent);
                         finish();
                     }
                 }
@@ -437,13 +437,13 @@ public class BankCardVerActivity extends BaseActivity {
 
     public void getHeadDialog() {
         DialogCustom dg = new DialogCustom(this, R.layout.sethead_layout, "bottom");
-        TextView tvPhone = dg.findViewById(R.id.sg_paizhao);
+        TextView tvCamera = dg.findViewById(R.id.sg_paizhao);
 
         TextView tvAlbum = dg.findViewById(R.id.sg_img);
 
         TextView tvCancel = dg.findViewById(R.id.sg_cancle);
 
-        tvPhone.setOnClickListener(new View.OnClickListener() {
+        tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -100,7 +100,7 @@ public class ShowPdfActivity extends BaseActivity {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
-                    displayFromFile1(mImgUrl, mFilename);
+                    displayFromFile(mImgUrl, mFilename);
                 } else {
                     Toast.makeText(ShowPdfActivity.this, "获取权限失败！", Toast.LENGTH_LONG).show();
                 }
@@ -126,7 +126,7 @@ public class ShowPdfActivity extends BaseActivity {
      * @param mUrl 下载地址
      * @param mFilename 本地文件名
      */
-    private void displayFromFile1(String mUrl, final String mFilename) {
+    private void displayFromFile(String mUrl, final String mFilename) {
 
         // Despite its name, this only forwards to the download.
         getDownLoadPdfFile(mUrl, mFilename);

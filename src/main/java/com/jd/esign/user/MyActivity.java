@@ -108,8 +108,8 @@ public class MyActivity extends BaseActivity {
     /**
      * 身份证识别
      */
-    public void identity(String certificationRequestNo, String userName, String userCard, String appName, String appVersion) {
-        HttpUtils.getInstance().commonApi.identity(certificationRequestNo, userName, userCard, appName, appVersion, new SimpleCallBack<IdentifyBean>() {
+    public void identity(String identityCardId, String identityCardImg, String identityCardType, String realName, String userId) {
+        HttpUtils.getInstance().commonApi.identity(identityCardId, identityCardImg, identityCardType, realName, userId, new SimpleCallBack<IdentifyBean>() {
 
             @Override
             public void onSuccess(IdentifyBean resRegisterBean) {

@@ -86,8 +86,8 @@ public class PwdLoginActivity extends BaseActivity {
         WorksSizeCheckUtil.setmChangeListener(new WorksSizeCheckUtil.IEditTextChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
-            public void textChange(boolean textHasEmpty) {
-                if (textHasEmpty) {
+            public void textChange(boolean allFilled) {
+                if (allFilled) {
                     btnLogin.setEnabled(true);
                 } else {
                     btnLogin.setEnabled(false);

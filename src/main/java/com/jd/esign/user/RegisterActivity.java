@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.btn_smCode)
     TimeButton btnSmCode;
     @BindView(R.id.dialog_checkbox)
-    CheckBox dialogCheckout;
+    CheckBox dialogCheckbox;
     @BindView(R.id.tv_phone)
     TextView tvPhone;
     @BindView(R.id.et_phone)
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
                 && !etImgNumber.getText().toString().isEmpty()
                 && !etPassword.getText().toString().isEmpty()
                 && !etPhone.getText().toString().isEmpty()
-                && dialogCheckout.isChecked();
+                && dialogCheckbox.isChecked();
 
         if (enabled) {
             btnComplete.setEnabled(true);
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.toast("请输入密码");
                     break;
                 }
-                if (!dialogCheckout.isChecked()) {
+                if (!dialogCheckbox.isChecked()) {
                     ToastUtils.toast("请选择平台保护政策");
                     break;
                 }

@@ -29,7 +29,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
   private View ivImgView;
   private View btnSmCodeView;
-  private View dialogCheckoutView;
+  private View dialogCheckboxView;
   private View etPhoneView;
   private TextWatcher etPhoneViewTextWatcher;
   private View tvLoginView;
@@ -71,9 +71,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     // The policy box gets both a check listener and a click listener.
-    view = Utils.findRequiredView(source, R.id.dialog_checkbox, "field 'dialogCheckout', method 'onCheckedChanged', and method 'onClick'");
-    target.dialogCheckout = Utils.castView(view, R.id.dialog_checkbox, "field 'dialogCheckout'", CheckBox.class);
-    dialogCheckoutView = view;
+    view = Utils.findRequiredView(source, R.id.dialog_checkbox, "field 'dialogCheckbox', method 'onCheckedChanged', and method 'onClick'");
+    target.dialogCheckbox = Utils.castView(view, R.id.dialog_checkbox, "field 'dialogCheckbox'", CheckBox.class);
+    dialogCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -202,7 +202,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     target.ivImg = null;
     target.btnSmCode = null;
-    target.dialogCheckout = null;
+    target.dialogCheckbox = null;
     target.tvPhone = null;
     target.etPhone = null;
     target.tvLogin = null;
@@ -221,9 +221,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     ivImgView = null;
     btnSmCodeView.setOnClickListener(null);
     btnSmCodeView = null;
-    ((CompoundButton) dialogCheckoutView).setOnCheckedChangeListener(null);
-    dialogCheckoutView.setOnClickListener(null);
-    dialogCheckoutView = null;
+    ((CompoundButton) dialogCheckboxView).setOnCheckedChangeListener(null);
+    dialogCheckboxView.setOnClickListener(null);
+    dialogCheckboxView = null;
     ((TextView) etPhoneView).removeTextChangedListener(etPhoneViewTextWatcher);
     etPhoneViewTextWatcher = null;
     etPhoneView = null;
