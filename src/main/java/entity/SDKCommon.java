@@ -111,13 +111,13 @@ public class SDKCommon {
         // Policies 101 and 102 fix the live mode locally and skip the network request: 101 maps to
         // mode 1000, 102 to mode 1002.
         if (JDJRFaceCaptureBaseActivity.liveFaceConfig.mPolicy == 101) {
-            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = 1000;
+            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = JDCNActionTypeNone;
             JDJRFaceCaptureBaseActivity.initJni();
             JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(true);
             return;
         }
         if (JDJRFaceCaptureBaseActivity.liveFaceConfig.mPolicy == 102) {
-            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = 1002;
+            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = JDCNActionTypeMouth;
             JDJRFaceCaptureBaseActivity.initJni();
             JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(true);
             return;
@@ -151,14 +151,14 @@ public class SDKCommon {
             @Override
             public void onSuccess(String what) {
                 callback.JDCNLiveStopLoading(0);
-                JSONObject serverCrashObj;
+                JSONObject policyObj;
                 String netFlag = null;
                 // A malformed body or a missing data.sdkCmd leaves netFlag null, which is handled
                 // like an unknown command.
                 try {
-                    serverCrashObj = new JSONObject(what);
-                    JSONObject serverCrashData = serverCrashObj.getJSONObject("data");
-                    netFlag = serverCrashData.getString("sdkCmd");
+                    policyObj = new JSONObject(what);
+                    JSONObject policyData = policyObj.getJSONObject("data");
+                    netFlag = policyData.getString("sdkCmd");
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -172,12 +172,12 @@ public class SDKCommon {
                     // For example "SA" gives 1000, "A" gives 1002, and "X" fails with
                     // JDCNLiveErrorServiceModuleForce.
                     if (netFlag.contains("S")) {
-                        JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = 1000;
+                        JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = JDCNActionTypeNone;
                         JDJRFaceCaptureBaseActivity.initJni();
                         JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(true);
                     } else {
                         if (netFlag.contains("A")) {
-                            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = 1002;
+                            JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode = JDCNActionTypeMouth;
                             JDJRFaceCaptureBaseActivity.initJni();
                             JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(true);
                         } else {
@@ -252,12 +252,12 @@ public class SDKCommon {
 
             faceData.add(base64);
             if (mBitmapHashMap != null && mBitmapHashMap.size() > 0) {
-                Iterator iter = mBitmapHashMap.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iter = mBitmapHashMap.entrySet().iterator();
 
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    String key = (String) entry.getKey();
-                    String val = (String) entry.getValue();
+                    Map.Entry<String, String> entry = iter.next();
+                    String key = entry.getKey();
+                    String val = entry.getValue();
                     // Each entry becomes key#sha384(value):jdcn:3.0:value before encryption with
                     // cert, regCode and PublicKey. For key "k" the plaintext is "k#" + hash +
                     // ":jdcn:3.0:" + value. HashMap iteration decides the order of these entries.
@@ -272,7 +272,7 @@ public class SDKCommon {
             extra.put("faceDataType", "JDJRTD_FACE_DATA");
             // sdkCmd mirrors the live mode chosen in the policy step: mode 1000 sends "S", any
             // other mode sends "A".
-            if (JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode == 1000) {
+            if (JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode == JDCNActionTypeNone) {
                 extra.put("sdkCmd", "S");
             } else {
                 extra.put("sdkCmd", "A");
@@ -322,14 +322,14 @@ public class SDKCommon {
                     if (url.equals(httpFaceVerifyReqUrl)) {
                         LogUtil.e("JDCN_VERIFY:::", "#### RESULT " + what);
                         try {
-                            JSONObject errorObj = new JSONObject(what);
+                            JSONObject resultObj = new JSONObject(what);
                             LogUtil.e("NetTask", "########content " + what);
                             String verifyPass;
-                            verifyPass = errorObj.getJSONObject("resultData").getJSONObject("data").getString("result");
+                            verifyPass = resultObj.getJSONObject("resultData").getJSONObject("data").getString("result");
 
                             if (verifyPass.contains("VARIFY_PASS")) {
-                                String verifyId = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyId");
-                                String verifyToken = errorObj.getJSONObject("resultData").getJSONObject("data").getString("verifyToken");
+                                String verifyId = resultObj.getJSONObject("resultData").getJSONObject("data").getString("verifyId");
+                                String verifyToken = resultObj.getJSONObject("resultData").getJSONObject("data").getString("verifyToken");
                                 callback.JDCNLiveSuccess(verifyId, verifyToken, what);
                             } else {
                                 JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(false);
@@ -344,14 +344,14 @@ public class SDKCommon {
                     else if (url.equals(httpFaceIDAuthUrl)) {
                         LogUtil.e("JDCN_IDAUTH:::", "#### RESULT " + what);
                         try {
-                            JSONObject error = new JSONObject(what);
+                            JSONObject resultObj = new JSONObject(what);
                             // verifyId and token are read only for code 0, so a failure without
                             // a data block still reports the server's code and response.
-                            int code = error.getInt("code");
+                            int code = resultObj.getInt("code");
                             if (code == 0) {
-                                String data = error.getJSONObject("data").getString("verifyId");
-                                String token = error.getJSONObject("data").getString("token");
-                                callback.JDCNLiveSuccess(data, token, what);
+                                String verifyId = resultObj.getJSONObject("data").getString("verifyId");
+                                String token = resultObj.getJSONObject("data").getString("token");
+                                callback.JDCNLiveSuccess(verifyId, token, what);
                             } else {
                                 JDJRFaceCaptureBaseActivity.setFlag4JDCNSingleFaceCaptureTask(false);
                                 callback.JDCNLiveVerifyFail(code, what);
