@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: real-name entry, name status, password reset and settings, through the screens and the backend stand-in. */
+/** Real-name entry, name status, password reset and settings, through the screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String ID = "110101199003078515";

@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 3: splash, password login, SMS login, register and privacy page, 401 logout; real screens, real server. */
+/** Splash, password login, SMS login, register and privacy page, 401 logout; real screens, real server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String[][] ROUTES = {{"UNDO", NameOuthActivity.class.getName()},
