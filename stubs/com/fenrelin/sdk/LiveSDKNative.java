@@ -32,6 +32,8 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import entity.SDKCommon;
+
 import utils.BitmapUtil;
 
 public class LiveSDKNative {
@@ -60,12 +62,12 @@ public class LiveSDKNative {
         LiveSDKUtil util = new LiveSDKUtil();
         if (mean < 40 || Math.min(width, height) / 2 < minFaceSize) {
             util.callJDCNLiveFaceLost();
-            return 1000;
+            return SDKCommon.JDCNActionTypeNone;
         }
         if (mean > 215) {
             paused = true;
             util.callJDCNLiveDidCropFaceFail();
-            return 1011;
+            return SDKCommon.JDCNLiveErrorFaceImage;
         }
         if (faceRect != null && faceRect.length >= 4) {
             faceRect[0] = width / 4;
@@ -73,13 +75,13 @@ public class LiveSDKNative {
             faceRect[2] = width / 2;
             faceRect[3] = height / 2;
         }
-        int action = 1001 + (frame[0] & 0xFF) % 8;
-        int asked = JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode == 1000 ? 1001 : JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode;
+        int action = SDKCommon.JDCNActionTypePrepare + (frame[0] & 0xFF) % 8;
+        int asked = JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode == SDKCommon.JDCNActionTypeNone ? SDKCommon.JDCNActionTypePrepare : JDJRFaceCaptureBaseActivity.liveFaceConfig.liveMode;
         if (action == asked) {
             paused = true;
             util.callJDCNLiveActionFinish();
             util.dealWithReturnData(faceImage(frame, width, height).getBytes(StandardCharsets.US_ASCII));
-        } else if (action == 1001) {
+        } else if (action == SDKCommon.JDCNActionTypePrepare) {
             util.callJDCNLiveActionChange(asked);
         } else {
             util.callJDCNLivePose(action);
